@@ -83,6 +83,17 @@ public class DialogDownload extends DialogFragment {
 
         // 开始下载
         new DownloadService().intentDownload(getActivity(), 0, mInstallUrl, mAppInfo);
+
+        // 下载完成后点击安装，否则点击离开
+        tvInstall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAppInfo.getStatus() == AppInfo.STATUS_COMPLETE) {
+                    new DownloadService().installApk(getActivity(), mInstallUrl);
+                }
+                dismiss();
+            }
+        });
     }
 
     @Override
@@ -164,6 +175,7 @@ public class DialogDownload extends DialogFragment {
                         case 6:
                             tvStatus.setText(tmpInfo.getStatusText());
                             progressBar.setProgress(tmpInfo.getProgress());
+                            tvInstall.setText("下载完成，点击安装");
                             break;
                     }
                 }

@@ -150,7 +150,7 @@ public class FragmentUserCenter extends FragmentBaseView {
             	startActivity(orderCancel);
                 break;
             case R.id.layout_uc_evaluate:   // 货主评价
-                Intent intentAdvert = new Intent(getContext(), ActivityAdvertDetail.class);
+                Intent intentAdvert = new Intent(getContext(), ActivityBannerAdvert.class);
                 startActivity(intentAdvert);
                 break;
             case R.id.layout_uc_password:   // 修改密码

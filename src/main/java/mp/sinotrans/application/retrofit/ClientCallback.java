@@ -102,7 +102,7 @@ public class ClientCallback<T> implements Callback<T> {
     /**
      * 设置ResponseCallback
      */
-    public ClientCallback<T> setResultCallback(ResponseCallback resultCallback) {
+    public ClientCallback setResultCallback(ResponseCallback resultCallback) {
         this.mResponseCallback = resultCallback;
         return this;
     }
@@ -119,7 +119,7 @@ public class ClientCallback<T> implements Callback<T> {
     /**
      * 显示Loading提示
      */
-    public ClientCallback<T> showLoading(final FragmentManager fragmentManager) {
+    public ClientCallback showLoading(final FragmentManager fragmentManager) {
         // A null FragmentManager shows no dialog. Dismissal later applies to whichever dialog this
         // field holds last.
         if (fragmentManager != null) {
@@ -129,7 +129,7 @@ public class ClientCallback<T> implements Callback<T> {
         return this;
     }
 
-    public ClientCallback<T> showToast(boolean show) {
+    public ClientCallback showToast(boolean show) {
         this.mShowToast = show;
         return this;
     }

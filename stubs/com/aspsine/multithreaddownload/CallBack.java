@@ -1,0 +1,20 @@
+// Stand-in for MultiThreadDownload (com.aspsine, not served): download events, called on the main thread.
+package com.aspsine.multithreaddownload;
+
+public interface CallBack {
+    void onStarted();
+
+    void onConnecting();
+
+    void onConnected(long total, boolean isRangeSupport);
+
+    void onProgress(long finished, long total, int progress);
+
+    void onCompleted();
+
+    void onDownloadPaused();
+
+    void onDownloadCanceled();
+
+    void onFailed(DownloadException e);
+}
