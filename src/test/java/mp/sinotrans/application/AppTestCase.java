@@ -1,7 +1,12 @@
 package mp.sinotrans.application;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -16,6 +22,8 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import mp.sinotrans.application.retrofit.RtfUtils;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +40,56 @@ public abstract class AppTestCase {
         BackendServer.reset();
         RtfUtils.sDummyTag = 0;
         RtfUtils.initClientService();
+    }
+
+    /** The app from its start: the launcher, its banner swiped past the last page, the login screen. */
+    protected static ActivityLauncher openLogin() {
+        final ActivityLauncher launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
+        ViewPager pager = ((FragmentBanner) current(launcher)).mConvenientBanner.getViewPager();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        swipeLeft(pager);
+        waitFor(() -> current(launcher) instanceof FragmentUserLogin);
+        return launcher;
+    }
+
+    /** Types the phone and password on the login screen and taps the login button. */
+    protected static void submitLogin(ActivityLauncher launcher, String phone, String password) {
+        ((EditText) launcher.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) launcher.findViewById(R.id.login_et_password)).setText(password);
+        launcher.findViewById(R.id.login_layout_commit).performClick();
+    }
+
+    /** Logs in from the app's start and opens the main screen that the login starts. */
+    protected static ActivityMaster loginToMaster(String phone, String password) {
+        ActivityLauncher launcher = openLogin();
+        submitLogin(launcher, phone, password);
+        return next(launcher, ActivityMaster.class);
+    }
+
+    /** Waits until the activity starts one of the given class, then creates, starts and resumes it. */
+    protected static <T extends Activity> T next(final Activity from, Class<T> cls) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** The fragment shown in the launcher's container. */
+    protected static Fragment current(ActivityLauncher launcher) {
+        return launcher.getSupportFragmentManager().findFragmentById(R.id.layout_uc_container);
+    }
+
+    /** A finger drag from right to left across the pager. */
+    protected static void swipeLeft(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() * 0.8f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 200, y, 0));
     }
 
     /** Runs the main looper until the condition holds, failing after 10 s. */
