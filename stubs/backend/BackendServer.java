@@ -15,8 +15,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,13 +31,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
-    private static final String[] SERVERS = {"user", "cms", "image", "core", "loc", "e6", "test", "test"};
-    private static final int[] PORTS = {8091, 8092, 8093, 8094, 8095, 8096, 8081, 8181};
+    private static final String[] SERVERS = {"user", "cms", "image", "core", "loc", "e6", "test", "test", "test"};
+    private static final int[] PORTS = {8091, 8092, 8093, 8094, 8095, 8096, 8081, 8181, 3000};
     private static final Gson sGson = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<Route> sRoutes = new ArrayList<>();
     private static Map<String, List<Map<String, Object>>> sDb;
@@ -232,6 +235,7 @@ public class BackendServer {
         });
         r("user", "POST", "logout", false, x -> logout(x.b.get("userId")));
         r("user", "POST", "pswdLogout", false, x -> logout(x.b.get("phone") == null ? x.b.get("userNo") : user("phone", x.b.get("phone")).get("id")));
+        r("user", "POST", "feedback", true, x -> done(t("feedbacks").add(put(row("created_on", now()), x.b))));
         r("user", "GET", "user/{}", true, x -> {
             Map<String, Object> u = user("id", x.g[0]);
             return row("id", u.get("id"), "type", u.get("type"), "username", u.get("username"), "phone", u.get("phone"));
@@ -516,7 +520,13 @@ public class BackendServer {
         return new Object[]{s(f.get("type")), Base64.getDecoder().decode(s(f.get("base64")))};
     }
 
-    private static Object e6(X x, boolean last) {
+    private static Object e6(X x, boolean last) throws Exception {
+        // sign: upper-case MD5 of the other parameters, sorted by name, each as name + value
+        StringBuilder sign = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(x.q).entrySet()) if (!e.getKey().equals("sign")) sign.append(e.getKey()).append(e.getValue());
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(sign.toString().getBytes(StandardCharsets.UTF_8));
+        if (!String.format("%032X", new BigInteger(1, md5)).equals(x.q.get("sign")))
+            return new Object[]{"application/json; charset=utf-8", json(row("result", row("code", "0", "message", "签名错误", "data", new ArrayList<>())))};
         long from = time(x.q.get("btime")), to = x.q.containsKey("etime") ? time(x.q.get("etime")) : Long.MAX_VALUE, gap = n(x.q.get("second")) * 1000, prev = 0;
         List<Map<String, Object>> points = rows("locations", x.q, "vehicle=truck_num");
         points.sort((a, b) -> Long.compare(time(a.get("update_time")), time(b.get("update_time"))));

@@ -106,8 +106,8 @@ public class ActivityMaster extends ActivityBaseView implements ClientCallback.R
     protected View getSurfaceLayoutView() {
         ImageView imageView = null;
 
-        // Returns null when the guide tag is false, so no overlay is built.
-        if (UserData.getGuideTag()) {
+        // Returns null once the guide tag is true (guide already shown), so no overlay is built.
+        if (!UserData.getGuideTag()) {
             UserData.setGuideTag(true);
 
             imageView = new ImageView(mContext);

@@ -291,6 +291,7 @@ public class FragmentGrabOrderList extends FragmentBaseView implements
                 // Replaces the filter with the one returned, then reloads from offset 0 without
                 // the dialog.
                 mFilterParam = data.getParcelableExtra("key_order_filter_params");
+                mAdapterOrderList.enableLoadView(true);
                 requestOrderList(0, 0, mReqSize, false);
             } else if (requestCode == 701) {
                 mAdapterOrderList.enableLoadView(true);
@@ -325,8 +326,8 @@ public class FragmentGrabOrderList extends FragmentBaseView implements
                 mAdapterOrderList.notifyDataSetChanged();
                 // A short page, for example 4 rows when 6 were asked, turns off the load-more
                 // footer. A full page keeps it on even if the next page turns out to be empty.
-                // Every path that reloads from offset 0 through the overlay, pull refresh or
-                // detail return turns it on again.
+                // Every path that reloads from offset 0 through the overlay, pull refresh, filter
+                // or detail return turns it on again.
                 if (resultEntityList.size() < mReqSize) {
                     mAdapterOrderList.enableLoadView(false);
                 }
@@ -375,7 +376,7 @@ public class FragmentGrabOrderList extends FragmentBaseView implements
 
         @Override
         protected RecyclerView.ViewHolder onCreatePullViewHolder(View itemView, int viewType) {
-            return new ViewHolder(itemView);
+            return viewType == ITEM_LOADER ? new RecyclerView.ViewHolder(itemView) {} : new ViewHolder(itemView);
         }
 
         /**

@@ -595,6 +595,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                             mOrderStatus = 10;
                             break;
                     }
+                    mAdapterOrderList.enableLoadView(true);
                     requestOrderList(0, 0, mReqSize, true);
                 }
             });
@@ -607,6 +608,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                     showLog("onItemSelected order time: " + position);
                     // The spinner position itself is sent as orderByDesc.
                     mFilterParam.setOrderByDesc(position);
+                    mAdapterOrderList.enableLoadView(true);
                     requestOrderList(0, 0, mReqSize, true);
                 }
             });
@@ -630,6 +632,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                                         // values are left out of the query by requestOrderList.
                                         mFilterParam.setItemCode(data[0]);
                                         mFilterParam.setLadingNum(data[1]);
+                                        mAdapterOrderList.enableLoadView(true);
                                         requestOrderList(0, 0, mReqSize, true);
                                     }
                                 }).showDialog(getFragmentManager());
@@ -885,7 +888,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
 
         @Override
         protected RecyclerView.ViewHolder onCreatePullViewHolder(View itemView, int viewType) {
-            return new ViewHolder(itemView);
+            return viewType == ITEM_LOADER ? new RecyclerView.ViewHolder(itemView) {} : new ViewHolder(itemView);
         }
 
         @Override

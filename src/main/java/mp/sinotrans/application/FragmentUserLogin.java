@@ -339,7 +339,7 @@ public class FragmentUserLogin extends FragmentBaseView implements ClientCallbac
                     showToast(getString(R.string.login_success_tip));
                     UserData.setLoginState(1);
                     Intent intent = new Intent(getContext(), ActivityMaster.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     UserData.setPwdStatus(pwdStatus);
                     intent.putExtra("phoneNum", phoneNum);
                     intent.putExtra("pwdValidateAlert", pwdValidateAlert);
@@ -371,7 +371,7 @@ public class FragmentUserLogin extends FragmentBaseView implements ClientCallbac
 
                 showToast(getString(R.string.login_success_tip));
                 Intent intent = new Intent(getContext(), ActivityMaster.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 UserData.setPwdStatus(pwdStatus);
                 intent.putExtra("phoneNum", phoneNum);
                 intent.putExtra("pwdValidateAlert", pwdValidateAlert);

@@ -72,8 +72,6 @@ public class FragmentUserRegister extends FragmentBaseView {
 
     @Override
     protected void onCreateContentView(View view) {
-        buildCustomToolbar().setTitle(R.string.login_user_reg).showNavigationMenu(true);
-
         ButterKnife.bind(this, view);
 
         // Both password fields switch together, so the confirmation never shows in a different
@@ -96,6 +94,11 @@ public class FragmentUserRegister extends FragmentBaseView {
                 mIsAgree = isChecked;
             }
         });
+    }
+
+    @Override
+    protected void onContentResume() {
+        buildCustomToolbar().setTitle(R.string.login_user_reg).showNavigationMenu(true);
     }
 
     @Override
@@ -358,7 +361,7 @@ public class FragmentUserRegister extends FragmentBaseView {
                             }
                         } else if (driverStatus == 9) {
                             Intent intent = new Intent(getContext(), ActivityMaster.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.start_alpha, R.anim.quit_alpha);
                         }
@@ -380,7 +383,7 @@ public class FragmentUserRegister extends FragmentBaseView {
                         showLog("<biz> bizPhone:" + bizPhone + " bizId: " + bizId + " nickName: " + nickName);
 
                         Intent intent = new Intent(getContext(), ActivityMaster.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.start_alpha, R.anim.quit_alpha);
                     }

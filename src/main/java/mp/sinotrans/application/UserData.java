@@ -99,6 +99,7 @@ public class UserData {
         sDriverRegDate = sAppSharedPreferences.getString(KEY_DRIVER_REG_DATE, "");
         sUserName = sAppSharedPreferences.getString(KEY_USER_NAME, "");
         sUserPhone = sAppSharedPreferences.getString(KEY_USER_PHONE, "");
+        sNickName = sAppSharedPreferences.getString(KEY_NICK_NAME, "");
         sAccessToken = sAppSharedPreferences.getString(KEY_ACCESS_TOKEN, "");
         sDeviceToken = sAppSharedPreferences.getString(KEY_DEVICE_TOKEN, "");
         sGuideTag = sAppSharedPreferences.getBoolean(KEY_GUIDE_TAG, false);

@@ -16,10 +16,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import mp.sinotrans.application.business.FragmentSuperWork;
+import mp.sinotrans.application.location.AMapLocationService;
+import mp.sinotrans.application.orders.DialogAssignTruck;
+import mp.sinotrans.application.orders.DialogDisplayTruck;
 import mp.sinotrans.application.retrofit.RtfUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +43,15 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() {
+        // The app's statics outlive the test's application: UserData would keep the last test's
+        // preferences, the singletons their old context, ButterKnife a click still debounced.
+        ReflectionHelpers.setStaticField(UserData.class, "sUserData", null);
+        ReflectionHelpers.setStaticField(AMapLocationService.class, "sAMapLocationService", null);
+        ReflectionHelpers.setStaticField(DialogAssignTruck.class, "sDialogAssignTruck", null);
+        ReflectionHelpers.setStaticField(DialogDisplayTruck.class, "sDialogDisplayTruck", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        UserData.instance(RuntimeEnvironment.getApplication());
+        FragmentSuperWork.sIsTransPorting = false;
         BackendServer.start();
         BackendServer.reset();
         RtfUtils.sDummyTag = 0;

@@ -129,7 +129,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
      */
     private int mReqSize         = 8;
     /**
-     * List position of the last tapped row, read later by the event 9 handler.
+     * List position of the last tapped row.
      */
     private int mItemPosition    = 0;
     /**
@@ -1585,8 +1585,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
             List<RespOrderInfo.ResultEntity> resultList = respOrderInfo.getResult();
             if (resultList.isEmpty()) {
                 // 添加子订单
-                RespOrderInfo.ResultEntity entry = mResultEntityList.get(mItemPosition);
-                entryOrderAdditionStep(entry);
+                entryOrderAdditionStep(mResultEntity);
             } else {
                 showToast(getString(R.string.order_manager_import_export_tip));
             }
@@ -1910,6 +1909,9 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
     @Override
     public void onFailure(int event, int errorCode, String msg) {
         showLog("onFailure event: " + event);
+        if (mPtrFrameLayout.isRefreshing()) {
+            mPtrFrameLayout.refreshComplete();
+        }
         // Error codes below 4 are treated as network failures. Any event except 10, 120 and 121
         // swaps in the retry layout and empties the list.
         if (errorCode < 4) {

@@ -10,8 +10,8 @@ import com.amap.api.location.AMapLocationListener;
 import mp.sinotrans.application.base.Utility;
 
 /**
- * Lazily created singleton around one location client. Configuration methods return the singleton
- * so calls can be chained.
+ * Lazily created singleton around one location client, shared by the screens; the location service
+ * builds its own. Configuration methods return this instance so calls can be chained.
  */
 public class AMapLocationService {
     private static AMapLocationService sAMapLocationService = null;
@@ -37,7 +37,7 @@ public class AMapLocationService {
         // Do nothing.
     }
 
-    private AMapLocationService(Context context) {
+    public AMapLocationService(Context context) {
         if (mLocationClient == null) {
             mLocationClient = new AMapLocationClient(context);
         }
@@ -52,7 +52,7 @@ public class AMapLocationService {
                 ? AMapLocationClientOption.AMapLocationMode.Device_Sensors
                 : AMapLocationClientOption.AMapLocationMode.Hight_Accuracy;
         mLocationOption.setLocationMode(locationMode);
-        return sAMapLocationService;
+        return this;
     }
 
     public AMapLocationService setLocationOption(boolean isOnce, boolean needAddress,
@@ -75,7 +75,7 @@ public class AMapLocationService {
         // A static setting on the option class, not on this option instance.
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
 
-        return sAMapLocationService;
+        return this;
     }
 
     public AMapLocationService registerLocationListener(AMapLocationListener locationListener) {
@@ -85,7 +85,7 @@ public class AMapLocationService {
             mLocationListener = locationListener;
             mLocationClient.setLocationListener(mLocationListener);
         }
-        return sAMapLocationService;
+        return this;
     }
 
     public AMapLocationService unRegisterLocationListener() {
@@ -93,14 +93,14 @@ public class AMapLocationService {
             mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationListener = null;
         }
-        return sAMapLocationService;
+        return this;
     }
 
     public AMapLocationService registerInnerLocationListener() {
         mLocationListener = new STAMapLocationListener();
         mLocationClient.setLocationListener(mLocationListener);
 
-        return sAMapLocationService;
+        return this;
     }
 
     /**
@@ -110,7 +110,7 @@ public class AMapLocationService {
         if (mLocationListener != null) {
             mLocationClient.unRegisterLocationListener(mLocationListener);
         }
-        return sAMapLocationService;
+        return this;
     }
 
     public void startLocation() {
@@ -145,7 +145,9 @@ public class AMapLocationService {
             mLocationClient = null;
             mLocationOption = null;
         }
-        sAMapLocationService = null;
+        if (sAMapLocationService == this) {
+            sAMapLocationService = null;
+        }
     }
 
     public boolean isStarted() {

@@ -257,7 +257,7 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 
 	@Override
 	protected void onContentDestroy() {
-		ButterKnife.bind(this);
+		ButterKnife.unbind(this);
 	}
 
 	/**

@@ -288,6 +288,9 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
     @Override
     protected void onCreateContentView() {
         ButterKnife.bind(this);
+        // Set at once, so the caller receives RESULT_OK on every close, whether or not anything
+        // changed.
+        setResult(RESULT_OK);
 
         buildCustomToolbar().setTitle(R.string.order_detail_title)
                 .showNavigationMenu(true);
@@ -296,14 +299,14 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
         initOrderDetail();
 
-        // key_item_id wins when both extras are present. It loads the order by id (event 0), while
+        // key_item_id wins when both extras are present. It loads the item by code (event 0), while
         // the parcelable extra is shown at once. initOrderDetail must already have run, because
         // rows need the adapter.
         Intent intent = getIntent();
         if (intent.hasExtra("key_item_id")) {
             String itemId = intent.getStringExtra("key_item_id");
             Map<String, Object> options = new HashMap<>();
-            options.put("orderItemId", itemId);
+            options.put("itemCode", itemId);
             Call<RespOrderInfo> call = RtfUtils.instanceCore().getOrderInfoList(options);
             call.enqueue(new ClientCallback<>(this, 0, this));
         } else if (intent.hasExtra("key_order_info_detail")) {
@@ -1213,8 +1216,8 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
     /**
      * Returning from the addition step (701) only updates local state to in-transport, with no
-     * reload. Returning from evaluation (702) switches the label to view-evaluation. The method
-     * always reports the result as handled.
+     * reload. Returning from evaluation (702) switches the label and the order to view-evaluation.
+     * The method always reports the result as handled.
      */
     @Override
     protected boolean onActivityContentResult(int requestCode, int resultCode, Intent data) {
@@ -1222,6 +1225,7 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_ORDER_EVALUATION) {
                 tvBtnMaster.setText(R.string.order_manager_view_evaluation);
+                mResultEntity.setRating_status(1);
                 setResult(RESULT_OK);
             } else if (requestCode == REQUEST_ORDER_COMPLETE) {
                 mItemStatus = 5;
@@ -1233,14 +1237,9 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
         return true;
     }
 
-    /**
-     * RESULT_OK is set on every close, so the caller always receives it, whether or not anything
-     * changed.
-     */
     @Override
     protected void onContentDestroy() {
         ButterKnife.unbind(this);
-        setResult(RESULT_OK);
     }
 
     private void setOrderDetailHeader(int stringResId) {
@@ -1661,6 +1660,11 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
                         @Override
                         public void onDialogDismiss(int event) {
+                            Redispatch redispatch = new Redispatch();
+                            redispatch.setItemId(mResultEntity.getItem_id());
+                            redispatch.setUserId(UserData.getUserId());
+                            RtfUtils.instanceCore().redispatch(redispatch).enqueue(new ClientCallback<>(ActivityOrderManagerDetail.this, 110,
+                                    ActivityOrderManagerDetail.this));
                         }
                     });
                 }

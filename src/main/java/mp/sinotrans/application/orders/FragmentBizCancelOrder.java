@@ -225,7 +225,7 @@ public class FragmentBizCancelOrder extends FragmentBaseView implements ClientCa
 
         @Override
         protected RecyclerView.ViewHolder onCreatePullViewHolder(View itemView, int type) {
-            return new ViewHolder(itemView);
+            return type == ITEM_LOADER ? new RecyclerView.ViewHolder(itemView) {} : new ViewHolder(itemView);
         }
 
         @Override

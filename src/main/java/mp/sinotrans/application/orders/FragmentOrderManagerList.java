@@ -87,7 +87,9 @@ public class FragmentOrderManagerList extends FragmentBaseView
 
     public void onFragmentPagerChanged(int index) {
         showLog("onFragmentPagerChanged index: " + index);
-        // Reloads as event 0 with the current mReqStart; event 0 replaces the list.
+        // Reloads the first page as event 0, which replaces the list.
+        mReqStart = 0;
+        mAdapterOrderList.enableLoadView(true);
         requestOrderList(0, mReqStart, mReqSize, false);
     }
 
@@ -819,7 +821,7 @@ public class FragmentOrderManagerList extends FragmentBaseView
 
         @Override
         protected RecyclerView.ViewHolder onCreatePullViewHolder(final View itemView, int viewType) {
-            return new ViewHolder(itemView);
+            return viewType == ITEM_LOADER ? new RecyclerView.ViewHolder(itemView) {} : new ViewHolder(itemView);
         }
 
         @Override

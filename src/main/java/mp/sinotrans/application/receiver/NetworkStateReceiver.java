@@ -68,8 +68,8 @@ public class NetworkStateReceiver extends BroadcastReceiver implements ClientCal
     }
 
     private void initWorkProcess() {
-        RtfUtils.initClientService();
         UserData.instance(mContext);
+        RtfUtils.initClientService();
         int appState = UserData.getLoginState();
         showLog("initWorkProcess app state: " + appState);
         // Only login state 1 starts the chain. Any other state does nothing on boot.

@@ -291,7 +291,7 @@ public class ClientCallback<T> implements Callback<T> {
 
         // Any message containing this phrase switches to the relogin dialog. That covers server
         // text from a failed body as well as resource strings from the 403 and network branches.
-        if (errMsg.contains("登录信息已过期，请重新登录")) {
+        if (errMsg != null && errMsg.contains("登录信息已过期，请重新登录")) {
             // Session expired: clear the user (keeping the phone number) and relaunch the app
             builder.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                 @Override

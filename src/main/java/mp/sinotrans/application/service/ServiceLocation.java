@@ -77,6 +77,8 @@ public class ServiceLocation extends Service implements ClientCallback.ResponseC
 
     private Context mContext;
     private PowerManager.WakeLock mWakeLock;
+    // Its own location client: the screens' one-shot checks use the shared one.
+    private AMapLocationService mLocationService;
 
     private double mLongitude = 0;
     private double mLatitude = 0;
@@ -234,6 +236,7 @@ public class ServiceLocation extends Service implements ClientCallback.ResponseC
                         mPrevLong = mLongitude;
                         mPrevLat = mLatitude;
                     }
+                    getTransportStatusArray(itemId, mOrderType, mLongitude, mLatitude, false);
                     // Any valid fix resets the consecutive-error counter, even when it was too
                     // close to upload.
                     mRestartCount = 0;
@@ -299,7 +302,7 @@ public class ServiceLocation extends Service implements ClientCallback.ResponseC
         showLog("AMapLocationService start isGpsLocation: " + mIsGpsLocation +
             "\ntime: " + LOCATION_INTERVAL + "\nspeed: " + VALID_SPEED_SEC + "\ndistance: " + VALID_DISTANCE);
 
-        AMapLocationService aMapLocationService = AMapLocationService.instance(mContext);
+        AMapLocationService aMapLocationService = mLocationService;
         aMapLocationService.setLocationMode(false)
             .setLocationOption(false, true, true, LOCATION_INTERVAL)
             .registerLocationListener(mSTLocationListener)
@@ -322,6 +325,7 @@ public class ServiceLocation extends Service implements ClientCallback.ResponseC
 
         mContext = this.getApplicationContext();
         UserData.instance(mContext);
+        mLocationService = new AMapLocationService(mContext);
 
         // While this is true, the SMS to the factory in changeTranStatusByDistance is skipped. It
         // is sent only while the flag is false.
@@ -363,7 +367,7 @@ public class ServiceLocation extends Service implements ClientCallback.ResponseC
 
         stopForeground(true);
 
-        AMapLocationService aMapLocationService = AMapLocationService.instance(getApplicationContext());
+        AMapLocationService aMapLocationService = mLocationService;
         aMapLocationService.unRegisterLocationListener().stopLocation();
 
         if (mWakeLock != null) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -153,7 +153,7 @@ public class ActivityForDebug extends ActivityBaseView {
             public void onResponse(Call<E6RespStatisticsReport> call,
                                    Response<E6RespStatisticsReport> response) {
                 Gson gson = new Gson();
-                String bodyString = gson.toJson(response);
+                String bodyString = gson.toJson(response.body());
                 showLog("GetTrackDetail onResponse: " + bodyString);
             }
 

@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -65,7 +66,7 @@ public class ActivityNewLocation extends ActivityBaseView implements AMapLocatio
         if (aMapLocation != null) {
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             if (mMarker == null) {
-                mMarker = mAMap.addMarker(new MarkerOptions().position(latLng));
+                mMarker = mAMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker()));
             } else {
                 mMarker.setPosition(latLng);
             }

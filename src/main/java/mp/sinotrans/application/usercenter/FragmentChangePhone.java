@@ -72,6 +72,7 @@ public class FragmentChangePhone extends FragmentBaseView implements ClientCallb
   }
 
   @Override protected void onContentDestroy() {
+    mCountDownTimer.cancel();
     ButterKnife.unbind(this);
   }
 

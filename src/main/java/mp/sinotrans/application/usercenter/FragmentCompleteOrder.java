@@ -275,6 +275,7 @@ public class FragmentCompleteOrder extends FragmentWithRetrofit<RespBase> {
 
     @Override
     public void requestSuccess(int event, RespBase data) {
+        removeSurfaceLayoutView();
         switch (event) {
             case 0:
                 // A first-page response replaces the list, then is appended like any other page.

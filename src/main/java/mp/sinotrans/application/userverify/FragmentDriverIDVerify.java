@@ -182,7 +182,7 @@ public class FragmentDriverIDVerify extends FragmentBaseView implements View.OnC
             @Override
             public void onResponse(Call<RespValidDriver> call, Response<RespValidDriver> response) {
                 RespValidDriver respValidDriver = response.body();
-                if (respValidDriver.isSuccess()) {
+                if (respValidDriver != null && respValidDriver.isSuccess()) {
                     // mBundle usually holds this fragment's arguments, so the next screen also
                     // receives "key_driver_info" alongside the submit body.
                     if (mBundle == null) {
@@ -195,7 +195,7 @@ public class FragmentDriverIDVerify extends FragmentBaseView implements View.OnC
                     // "放弃注册" clears the stored phone and returns to login without adding to the
                     // back stack. "继续注册" only closes the dialog, leaving the form as filled.
                     AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                            .setMessage(respValidDriver.getMsg())
+                            .setMessage(respValidDriver != null ? respValidDriver.getMsg() : getString(R.string.network_exception_tip))
                             .setPositiveButton("放弃注册", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -209,10 +209,10 @@ public class FragmentDriverIDVerify extends FragmentBaseView implements View.OnC
                 }
             }
 
-            // A network failure leaves the screen unchanged, so the user can tap submit again.
+            // A network failure is only toasted, so the user can tap submit again.
             @Override
             public void onFailure(Call<RespValidDriver> call, Throwable t) {
-
+                showToast(getString(R.string.network_exception_tip));
             }
         });
     }

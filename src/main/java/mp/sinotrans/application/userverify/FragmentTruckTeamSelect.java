@@ -225,6 +225,7 @@ public class FragmentTruckTeamSelect extends FragmentBaseView implements View.On
             RespBizInfo.ResultEntity bizInfoResult = bundle.getParcelable("key_biz_info");
             if (bizInfoResult != null) {
                 mBizId= bizInfoResult.getBiz_id();
+                mDriverVerify.setBizId(mBizId);
                 tvBizName.setText(getString(R.string.truck_team_name_colon,
                         bizInfoResult.getName()));
                 tvBizAddress.setText(getString(R.string.truck_team_address_colon,
