@@ -1242,6 +1242,14 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
         ButterKnife.unbind(this);
     }
 
+    private void redispatch() {
+        Redispatch redispatch = new Redispatch();
+        redispatch.setItemId(mResultEntity.getItem_id());
+        redispatch.setUserId(UserData.getUserId());
+        Call<RespBase> call = RtfUtils.instanceCore().redispatch(redispatch);
+        call.enqueue(new ClientCallback<>(ActivityOrderManagerDetail.this, 110, ActivityOrderManagerDetail.this));
+    }
+
     private void setOrderDetailHeader(int stringResId) {
         tvManagerOrderStatus.setText(stringResId);
     }
@@ -1325,12 +1333,7 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
                                         // Its reply (110) closes this screen with RESULT_OK.
                                         @Override
                                         public void onDialogDismiss(int event) {
-                                            Redispatch redispatch = new Redispatch();
-                                            redispatch.setItemId(mResultEntity.getItem_id());
-                                            redispatch.setUserId(UserData.getUserId());
-                                            Call<RespBase> call = RtfUtils.instanceCore().redispatch(redispatch);
-                                            call.enqueue(new ClientCallback<>(ActivityOrderManagerDetail.this, 110,
-                                                    ActivityOrderManagerDetail.this));
+                                            redispatch();
                                         }
                                     });
                                 }
@@ -1660,11 +1663,7 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
                         @Override
                         public void onDialogDismiss(int event) {
-                            Redispatch redispatch = new Redispatch();
-                            redispatch.setItemId(mResultEntity.getItem_id());
-                            redispatch.setUserId(UserData.getUserId());
-                            RtfUtils.instanceCore().redispatch(redispatch).enqueue(new ClientCallback<>(ActivityOrderManagerDetail.this, 110,
-                                    ActivityOrderManagerDetail.this));
+                            redispatch();
                         }
                     });
                 }
