@@ -1,19 +1,14 @@
 package mp.sinotrans.application;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +19,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import mp.sinotrans.application.retrofit.RtfUtils;
 import mp.sinotrans.application.usercenter.ActivityUserCenter;
 import mp.sinotrans.application.userverify.FragmentDriverIDVerify;
@@ -42,16 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register a driver, reset the password and keep the session, from the app's start. */
 public class AccountsTest extends AppTestCase {
-
-    @Before
-    public void freshUser() throws Exception {
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-        freshProcess();
-        UserData.instance(RuntimeEnvironment.getApplication());
-        RtfUtils.initClientService();
-    }
 
     @Test
     public void driverLogsInToMaster() {
@@ -67,7 +50,7 @@ public class AccountsTest extends AppTestCase {
         assertEquals(201, UserData.getDriverId());
         assertEquals(301, UserData.getBizId());
         assertTrue(hasToken(101, UserData.getAccessToken()));
-        assertNull(alert("密码过于简单"));
+        assertNull(dialog("密码过于简单"));
     }
 
     @Test
@@ -107,7 +90,7 @@ public class AccountsTest extends AppTestCase {
         assertNull(ShadowDialog.getLatestDialog());
 
         login(launcher, "13800000001", "Driver124");
-        waitFor(() -> alert("手机号或密码错误") != null);
+        alert("手机号或密码错误");
         assertEquals(0, UserData.getLoginState());
 
         // a failure reply without msg (a custom host from the debug menu) still shows the error alert
@@ -137,10 +120,10 @@ public class AccountsTest extends AppTestCase {
 
     @Test
     public void weakPasswordLogsInThenAsksForANewOne() {
-        user("13800000005").put("password", "abcd1234");
+        find("users", "phone", "13800000005").put("password", "abcd1234");
         ActivityMaster master = loginToMaster("13800000005", "abcd1234");
         assertEquals(0, UserData.getPwdStatus());
-        click(alert("密码过于简单").getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) dialog("密码过于简单")).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent intent = started(master, ActivityUserCenter.class);
         assertEquals(403, intent.getIntExtra("key_uc_event", 0));
     }
@@ -159,20 +142,20 @@ public class AccountsTest extends AppTestCase {
         TextView verify = (TextView) launcher.findViewById(R.id.reg_tv_verity);
         type(launcher, R.id.reg_et_phone, "13800000009");
         click(verify);
-        waitFor(() -> smsCode("13800000009", "sign") != null);
+        waitFor(() -> sms("13800000009", "sign") != null);
         assertFalse(verify.isEnabled());
         assertTrue(verify.getText().toString().endsWith("秒后重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(verify.isEnabled());
         assertEquals("获取验证码", verify.getText().toString());
 
-        type(launcher, R.id.reg_et_verify_code, smsCode("13800000009", "sign"));
+        type(launcher, R.id.reg_et_verify_code, sms("13800000009", "sign"));
         type(launcher, R.id.reg_et_password, "Abcd1234");
         type(launcher, R.id.reg_et_password2, "Abcd1234");
         click(launcher, R.id.reg_cb_agree);
         click(launcher, R.id.reg_layout_commit);
         waitFor(() -> current(launcher) instanceof FragmentDriverIDVerify);
-        Map<String, Object> u = user("13800000009");
+        Map<String, Object> u = find("users", "phone", "13800000009");
         assertEquals("Abcd1234", u.get("password"));
         assertEquals(5, UserData.getUserType());
         assertEquals(1, UserData.getLoginState());
@@ -202,21 +185,21 @@ public class AccountsTest extends AppTestCase {
         // a wrong code is refused by the server and unlocks the SMS button
         TextView verify = (TextView) launcher.findViewById(R.id.reg_tv_verity);
         click(verify);
-        waitFor(() -> smsCode("13800000009", "sign") != null);
-        type(launcher, R.id.reg_et_verify_code, "x" + smsCode("13800000009", "sign"));
+        waitFor(() -> sms("13800000009", "sign") != null);
+        type(launcher, R.id.reg_et_verify_code, "x" + sms("13800000009", "sign"));
         click(launcher, R.id.reg_cb_agree);
         click(launcher, R.id.reg_layout_commit);
-        waitFor(() -> alert("验证码错误") != null);
+        alert("验证码错误");
         assertTrue(verify.isEnabled());
-        assertEquals(null, user("13800000009"));
+        assertEquals(null, find("users", "phone", "13800000009"));
 
         // a phone already registered
         type(launcher, R.id.reg_et_phone, "13800000001");
         click(verify);
-        waitFor(() -> smsCode("13800000001", "sign") != null);
-        type(launcher, R.id.reg_et_verify_code, smsCode("13800000001", "sign"));
+        waitFor(() -> sms("13800000001", "sign") != null);
+        type(launcher, R.id.reg_et_verify_code, sms("13800000001", "sign"));
         click(launcher, R.id.reg_layout_commit);
-        waitFor(() -> alert("该手机号已注册") != null);
+        alert("该手机号已注册");
         assertEquals(0, UserData.getLoginState());
     }
 
@@ -227,14 +210,14 @@ public class AccountsTest extends AppTestCase {
         waitFor(() -> current(launcher) instanceof FragmentResetPassword);
         type(launcher, R.id.reg_et_phone, "13800000001");
         click(launcher, R.id.reg_tv_verity);
-        waitFor(() -> smsCode("13800000001", "password") != null);
+        waitFor(() -> sms("13800000001", "password") != null);
         type(launcher, R.id.reg_et_new_password, "Newpass123");
         type(launcher, R.id.reg_et_verify_code, "x");
         click(launcher, R.id.reg_layout_change_commit);
-        waitFor(() -> alert("验证码错误") != null);
-        assertEquals("Driver123", user("13800000001").get("password"));
+        alert("验证码错误");
+        assertEquals("Driver123", find("users", "phone", "13800000001").get("password"));
 
-        type(launcher, R.id.reg_et_verify_code, smsCode("13800000001", "password"));
+        type(launcher, R.id.reg_et_verify_code, sms("13800000001", "password"));
         click(launcher, R.id.reg_layout_change_commit);
         waitFor(() -> current(launcher) instanceof FragmentUserLogin);
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -242,7 +225,7 @@ public class AccountsTest extends AppTestCase {
 
         ShadowDialog.getLatestDialog().dismiss();
         login(launcher, "13800000001", "Driver123");
-        waitFor(() -> alert("手机号或密码错误") != null);
+        alert("手机号或密码错误");
         login(launcher, "13800000001", "Newpass123");
         next(launcher, ActivityMaster.class);
         assertEquals(101, UserData.getUserId());
@@ -256,11 +239,10 @@ public class AccountsTest extends AppTestCase {
         ActivityLauncher again = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
         ActivityMaster master = next(again, ActivityMaster.class);
         assertEquals("张师傅", UserData.getNickName());
-        assertNull(alert("登录信息已过期"));
+        assertNull(dialog("登录信息已过期"));
 
         BackendServer.state().get("tokens").clear();
         master.mFragmentTabHost.setCurrentTab(1);
-        waitFor(() -> alert("登录信息已过期，请重新登录") != null);
         AlertDialog alert = alert("登录信息已过期，请重新登录");
         assertFalse(shadowOf(alert).isCancelable());
         click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -308,7 +290,7 @@ public class AccountsTest extends AppTestCase {
     private static ActivityLauncher openRegister() {
         ActivityLauncher launcher = openLogin();
         click(launcher, R.id.login_tv_reg_now);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_ok));
+        confirm();
         waitFor(() -> current(launcher) instanceof FragmentUserRegister);
         ShadowDialog.reset();
         return launcher;
@@ -317,62 +299,5 @@ public class AccountsTest extends AppTestCase {
     private static void login(ActivityLauncher launcher, String phone, String password) {
         submitLogin(launcher, phone, password);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // ButterKnife ignores a click until the main looper has run once after the last one
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(ActivityLauncher launcher, int id) {
-        click(launcher.findViewById(id));
-    }
-
-    private static void type(ActivityLauncher launcher, int id, String text) {
-        ((EditText) launcher.findViewById(id)).setText(text);
-    }
-
-    // the showing alert whose message contains the text
-    private static AlertDialog alert(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView m = d instanceof AlertDialog && d.isShowing() ? (TextView) d.findViewById(android.R.id.message) : null;
-            if (m != null && m.getText().toString().contains(text)) return (AlertDialog) d;
-        }
-        return null;
-    }
-
-    // the next started activity of that class, others skipped
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
-    private static String smsCode(String phone, String type) {
-        List<Map<String, Object>> sms = BackendServer.state().get("sms");
-        for (int i = 0; sms != null && i < sms.size(); i++) {
-            Map<String, Object> m = sms.get(i);
-            if (phone.equals(m.get("phone")) && type.equals(m.get("type"))) return (String) m.get("code");
-        }
-        return null;
-    }
-
-    private static Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : BackendServer.state().get("users")) if (phone.equals(u.get("phone"))) return u;
-        return null;
-    }
-
-    // token null: any token of the user
-    private static boolean hasToken(int userId, String token) {
-        List<Map<String, Object>> tokens = BackendServer.state().get("tokens");
-        synchronized (BackendServer.class) {
-            for (Map<String, Object> t : tokens) {
-                if (String.valueOf(t.get("user_id")).equals(String.valueOf(userId)) && (token == null || token.equals(t.get("token")))) return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,18 +1,15 @@
 package mp.sinotrans.application;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -28,7 +25,6 @@ import com.autonavi.amap.mapcore.interfaces.IAMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -122,8 +118,7 @@ public class MapsTest extends AppTestCase {
         row((RecyclerView) master.findViewById(R.id.rv_common_list), "SD17110009").performClick();
         ActivityOrderManagerDetail detail = next(master, ActivityOrderManagerDetail.class);
         detail.findViewById(R.id.layout_btn_master).performClick();
-        waitFor(() -> dialog("同时运输确认") != null);
-        dialog("同时运输确认").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert("同时运输确认").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the addition screen (another job) returns with the order in transport
         ShadowActivity.IntentForResult add;
@@ -168,27 +163,6 @@ public class MapsTest extends AppTestCase {
         for (int j = 0; rv != null && j < rv.getChildCount(); j++)
             if (text(rv.getChildAt(j), R.id.tv_order_manager_order_number).contains(code)) return rv.getChildAt(j);
         return null;
-    }
-
-    private static String text(Object parent, int id) {
-        View v = parent instanceof View ? ((View) parent).findViewById(id) : ((Activity) parent).findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
-    }
-
-    private static void click(Activity a, String label) {
-        find(a.getWindow().getDecorView(), label).performClick();
-    }
-
-    private static AlertDialog dialog(String title) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof AlertDialog && d.isShowing() && find(d.getWindow().getDecorView(), title) != null) return (AlertDialog) d;
-        return null;
-    }
-
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static Point last(List<Point> l) {

@@ -16,8 +16,6 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,17 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen from the login on: tabs, guide, weak password, leaving, push. */
 public class MasterTest extends AppTestCase {
-
-    @Before
-    public void freshUser() {
-        UserData.instance(RuntimeEnvironment.getApplication());
-        UserData.removeUser();
-    }
-
-    @After
-    public void resetStatics() {
-        FragmentSuperWork.sIsTransPorting = false;
-    }
 
     @Test
     public void startUpSetsUpTheLibraries() {
@@ -98,8 +85,7 @@ public class MasterTest extends AppTestCase {
 
     @Test
     public void weakPasswordMustBeChanged() {
-        for (Map<String, Object> u : BackendServer.state().get("users"))
-            if ("13800000005".equals(u.get("phone"))) u.put("password", "driver123");
+        find("users", "phone", "13800000005").put("password", "driver123");
         ActivityMaster master = loginToMaster("13800000005", "driver123");
         AlertDialog dialog = weakPasswordAlert();
         dialog.onBackPressed();

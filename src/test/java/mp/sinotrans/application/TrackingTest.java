@@ -8,17 +8,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-
-import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,17 +21,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendServer;
 import mp.sinotrans.application.base.Utility;
-import mp.sinotrans.application.location.AMapLocationService;
 import mp.sinotrans.application.location.LocationService;
 import mp.sinotrans.application.receiver.LocationAlarmReceiver;
 import mp.sinotrans.application.receiver.NetworkStateReceiver;
@@ -55,13 +44,9 @@ public class TrackingTest extends AppTestCase {
     private static final String SERVICE = "sinotrans.intent.action.location.service";
 
     @Before
-    public void fresh() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Field f = AMapLocationService.class.getDeclaredField("sAMapLocationService");
-        f.setAccessible(true);
-        f.set(null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void device() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        gps(true);
     }
 
     @Test
@@ -82,9 +67,9 @@ public class TrackingTest extends AppTestCase {
         assertEquals("120.2053,35.9853", reports.get(0).getStringExtra("key_report_coordinate"));
 
         // 36 km from the yard: container picked up (3); at the factory: arrived (4)
-        fix(120.5, 36.2, null);
+        fixLater(120.5, 36.2, null);
         waitFor(() -> tick() && changed.size() == 1);
-        fix(118.0612, 36.805, null);
+        fixLater(118.0612, 36.805, null);
         waitFor(() -> tick() && changed.size() == 2);
         assertEquals(4, changed.get(1).getIntExtra("key_order_trans_status", 0));
         assertEquals("[1, 3, 4]", statuses(history).toString());
@@ -110,7 +95,7 @@ public class TrackingTest extends AppTestCase {
         assertEquals("118.3011,36.752", table("reports").get(0).get("coordinate"));
 
         int uploaded = locations.size();
-        fix(118.2, 36.8, "370303");
+        fixLater(118.2, 36.8, "370303");
         waitFor(() -> locations.size() > uploaded);
         service.destroy();
     }
@@ -119,7 +104,7 @@ public class TrackingTest extends AppTestCase {
     public void baiduClientPostsEachFixToTestService() {
         LocationService s = LocationService.instance(RuntimeEnvironment.getApplication()).setDefaultClientOption().registerInnerListener();
         s.start();
-        fix(117.135, 36.682, null);
+        fixLater(117.135, 36.682, null);
         waitFor(() -> table("testLocations").size() == 1);
         assertEquals(117.135, (Double) table("testLocations").get(0).get("longitude"), 0);
         s.stop();
@@ -179,19 +164,9 @@ public class TrackingTest extends AppTestCase {
     }
 
     /** The device's next fix, 11 s after the previous one, and the district code its reverse geocode gives. */
-    private static void fix(double lon, double lat, String adcode) {
+    private static void fixLater(double lon, double lat, String adcode) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Address address = new Address(Locale.CHINA);
-        Bundle extras = new Bundle();
-        extras.putString("adcode", adcode);
-        address.setExtras(extras);
-        shadowOf(AMapLocationClient.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLongitude(lon);
-        l.setLatitude(lat);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(l);
+        fix(lon, lat, adcode);
     }
 
     /** Fixes at the point (at most one a second) until the service, once it has loaded its order, uploads one. */
@@ -199,7 +174,7 @@ public class TrackingTest extends AppTestCase {
         List<Map<String, Object>> locations = table("locations");
         int before = locations.size();
         waitFor(() -> {
-            fix(lon, lat, adcode);
+            fixLater(lon, lat, adcode);
             for (long end = System.currentTimeMillis() + 1000; locations.size() == before && System.currentTimeMillis() < end; Thread.sleep(20)) tick();
             return locations.size() > before;
         });
@@ -209,10 +184,6 @@ public class TrackingTest extends AppTestCase {
     private static boolean tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return true;
-    }
-
-    private static LocationManager locationManager() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     private static List<Intent> capture(String action) {
@@ -232,13 +203,5 @@ public class TrackingTest extends AppTestCase {
             for (Map<String, Object> h : history) l.add(String.valueOf(h.get("trans_status")));
         }
         return l;
-    }
-
-    private static List<Map<String, Object>> table(String name) {
-        Map<String, List<Map<String, Object>>> db = BackendServer.state();
-        synchronized (BackendServer.class) {
-            if (!db.containsKey(name)) db.put(name, new ArrayList<>());
-        }
-        return db.get(name);
     }
 }

@@ -32,9 +32,7 @@ public class VersionUpdateTest extends AppTestCase {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before
-    public void freshUserAndDevice() {
-        UserData.instance(RuntimeEnvironment.getApplication());
-        UserData.removeUser();
+    public void device() {
         // a device's public Download folder lies in its external storage (Robolectric keeps them apart)
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());

@@ -2,44 +2,26 @@ package mp.sinotrans.application.business;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -48,8 +30,6 @@ import mp.sinotrans.application.ActivityBannerAdvert;
 import mp.sinotrans.application.ActivityMaster;
 import mp.sinotrans.application.AppTestCase;
 import mp.sinotrans.application.R;
-import mp.sinotrans.application.UserData;
-import mp.sinotrans.application.location.AMapLocationService;
 import mp.sinotrans.application.model.RespOrderInfo;
 import mp.sinotrans.application.orders.ActivityAcceptOrderList;
 import mp.sinotrans.application.orders.ActivityOrderAddition;
@@ -67,16 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DriverHomeTest extends AppTestCase {
 
     @Before
-    @After
-    public void resetHome() throws Exception {
-        FragmentSuperWork.sIsTransPorting = false;
-        Field f = AMapLocationService.class.getDeclaredField("sAMapLocationService");
-        f.setAccessible(true);
-        f.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        UserData.instance(app);
-        UserData.removeUser();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void device() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         gps(true);
     }
 
@@ -133,10 +105,10 @@ public class DriverHomeTest extends AppTestCase {
 
         int i = pos(w, "SD17110008");
         w.mListView.performItemClick(row(w, "SD17110008"), i, i);
-        ShadowActivity.IntentForResult detail = started(m, ActivityOrderManagerDetail.class);
-        assertEquals("1008", entry(detail.intent).getItem_id());
+        Intent detail = started(m, ActivityOrderManagerDetail.class);
+        assertEquals("1008", entry(detail).getItem_id());
         item("1008").put("control_status", 4L);
-        shadowOf(m).receiveResult(detail.intent, Activity.RESULT_OK, null);
+        shadowOf(m).receiveResult(detail, Activity.RESULT_OK, null);
         waitFor(() -> text(row(w, "SD17110008")).contains("开始运输"));
     }
 
@@ -188,17 +160,16 @@ public class DriverHomeTest extends AppTestCase {
         ActivityMaster m = home();
         FragmentSuperWork w = work(m);
         row(w, "SD17110009").findViewById(R.id.tv_order_manager_accept).performClick();
-        waitFor(() -> dialog("同时运输确认") != null);
-        ((AlertDialog) dialog("同时运输确认")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult started = started(m, ActivityOrderAddition.class);
-        assertEquals("1009", entry(started.intent).getItem_id());
+        alert("同时运输确认").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = started(m, ActivityOrderAddition.class);
+        assertEquals("1009", entry(started).getItem_id());
 
-        ActivityOrderAddition addition = Robolectric.buildActivity(ActivityOrderAddition.class, started.intent).setup().get();
+        ActivityOrderAddition addition = Robolectric.buildActivity(ActivityOrderAddition.class, started).setup().get();
         fix(120.2053, 35.9853, "370211");
         addition.findViewById(R.id.tv_btn_transport).performClick();
         ok("确定开始运输吗？");
         waitFor(addition::isFinishing);
-        shadowOf(m).receiveResult(started.intent, shadowOf(addition).getResultCode(), null);
+        shadowOf(m).receiveResult(started, shadowOf(addition).getResultCode(), null);
         View panel2 = m.findViewById(R.id.layout_transport_work2);
         waitFor(() -> panel2.getVisibility() == View.VISIBLE && text(panel2).contains("SD17110009"));
         assertEquals(5L, item("1009").get("item_status"));
@@ -218,7 +189,7 @@ public class DriverHomeTest extends AppTestCase {
         ActivityMaster m = home();
         FragmentSuperWork w = work(m);
         take(w, "SD17111034");
-        assertEquals("1034", entry(started(m, ActivityOrderAddition.class).intent).getItem_id());
+        assertEquals("1034", entry(started(m, ActivityOrderAddition.class)).getItem_id());
 
         copy("1009", "1035").put("p_id", "3001");
         take(w, "SD17111034");
@@ -274,7 +245,7 @@ public class DriverHomeTest extends AppTestCase {
         fix(120.2053, 35.9853, "370211");
         panel.findViewById(R.id.layout_trans_state_2).performClick();
         ok("您距离工厂的位置有");
-        waitFor(() -> BackendServer.state().get("reports") != null && !BackendServer.state().get("reports").isEmpty());
+        waitFor(() -> !table("reports").isEmpty());
         assertEquals(1, BackendServer.state().get("transHistory").size());
 
         fix(118.0612, 36.8050, "370303");
@@ -346,33 +317,8 @@ public class DriverHomeTest extends AppTestCase {
         row(w, code).findViewById(R.id.tv_order_manager_accept).performClick();
     }
 
-    /** The next activity of that class started from the app, skipping other starts. */
-    private static ShadowActivity.IntentForResult started(Activity a, Class<?> cls) {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> {
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
-                if (r.intent.getComponent() != null && cls.getName().equals(r.intent.getComponent().getClassName())) found[0] = r;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static RespOrderInfo.ResultEntity entry(Intent intent) {
         return intent.getParcelableExtra("key_order_info_detail");
-    }
-
-    private static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
-    }
-
-    private static Dialog dialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && text(d.getWindow().getDecorView()).contains(text) ? d : null;
     }
 
     private static void ok(String text) {
@@ -406,38 +352,5 @@ public class DriverHomeTest extends AppTestCase {
         for (int i = 1; i <= 8; i++)
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x, 490, 0));
-    }
-
-    private static void gps(boolean on) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
-    /** The device's next fix, and the district code its reverse geocode gives. */
-    private static void fix(double lon, double lat, String adcode) {
-        Application app = RuntimeEnvironment.getApplication();
-        Address address = new Address(Locale.CHINA);
-        Bundle extras = new Bundle();
-        extras.putString("adcode", adcode);
-        address.setExtras(extras);
-        shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLongitude(lon);
-        l.setLatitude(lat);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-    }
-
-    private static Map<String, Object> item(String id) {
-        for (Map<String, Object> r : BackendServer.state().get("items")) if (id.equals(r.get("item_id"))) return r;
-        return null;
-    }
-
-    private static Map<String, Object> copy(String from, String id) {
-        Map<String, Object> r = new LinkedHashMap<>(item(from));
-        r.put("item_id", id);
-        r.put("item_code", "SD1711" + id);
-        BackendServer.state().get("items").add(r);
-        return r;
     }
 }

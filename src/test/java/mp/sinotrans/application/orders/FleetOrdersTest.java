@@ -1,8 +1,5 @@
 package mp.sinotrans.application.orders;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +7,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,23 +14,17 @@ import android.widget.ListPopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import mp.sinotrans.application.ActivityMaster;
 import mp.sinotrans.application.AppTestCase;
 import mp.sinotrans.application.R;
-import mp.sinotrans.application.UserData;
 import mp.sinotrans.application.model.RespOrderInfo;
 import mp.sinotrans.application.widget.MySpinner;
 
@@ -45,15 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The fleet's orders: grab list and filter, order manager, truck assignment, cancellations. */
 public class FleetOrdersTest extends AppTestCase {
-
-    @Before
-    public void loggedOut() {
-        UserData.instance(RuntimeEnvironment.getApplication());
-        UserData.removeUser();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(DialogAssignTruck.class, "sDialogAssignTruck", null);
-        ReflectionHelpers.setStaticField(DialogDisplayTruck.class, "sDialogDisplayTruck", null);
-    }
 
     @Test
     public void grabListPagesAndGrabbedOrderLeavesIt() {
@@ -69,9 +50,9 @@ public class FleetOrdersTest extends AppTestCase {
         row(rv, 2).performClick();
         ActivityOrderDetail detail = next(m, ActivityOrderDetail.class);
         detail.findViewById(R.id.tv_order_commit).performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && screenOf(ShadowDialog.getLatestDialog()).contains("抢单成功，请尽快派车。"));
-        button(DialogInterface.BUTTON_POSITIVE);
+        positive();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogText().contains("抢单成功，请尽快派车。"));
+        positive();
         assertTrue(detail.isFinishing());
         shadowOf(m).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 
@@ -169,7 +150,7 @@ public class FleetOrdersTest extends AppTestCase {
         assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
         pick(v, R.id.sp_assign_select_truck, 2);
         v.findViewById(R.id.tv_assign_confirm).performClick();
-        assertTrue(screenOf(ShadowDialog.getLatestDialog()).contains("行驶证或保险到期"));
+        assertTrue(dialogText().contains("行驶证或保险到期"));
         pick(v, R.id.sp_assign_select_truck, 0);
         v.findViewById(R.id.tv_assign_confirm).performClick();
         assertEquals("请选择司机", ShadowToast.getTextOfLatestToast());
@@ -196,7 +177,7 @@ public class FleetOrdersTest extends AppTestCase {
         v.findViewById(R.id.layout_driver_phone).performClick();
         assertEquals("tel:13800000001", shadowOf(m).getNextStartedActivity().getData().toString());
         v.findViewById(R.id.tv_assign_again).performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitFor(() -> rows(assigned) == 1);
         assertEquals("1 0", item("1008").get("control_status") + " " + item("1008").get("truck_id"));
 
@@ -229,7 +210,7 @@ public class FleetOrdersTest extends AppTestCase {
         View v = displayDialog(detail).getView();
         assertEquals("鲁B12345", text(v, R.id.tv_truck_plate_number));
         v.findViewById(R.id.tv_assign_again).performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitFor(detail::isFinishing);
         assertEquals("1 0", item("1007").get("control_status") + " " + item("1007").get("driver_id"));
     }
@@ -240,11 +221,11 @@ public class FleetOrdersTest extends AppTestCase {
         RecyclerView waiting = list(page(m, 0));
         waitFor(() -> rows(waiting) == 1);
         row(waiting, 0).findViewById(R.id.tv_order_manager_reject).performClick();
-        button(DialogInterface.BUTTON_POSITIVE);
+        positive();
         assertEquals("请输入取消原因", ShadowToast.getTextOfLatestToast());
         row(waiting, 0).findViewById(R.id.tv_order_manager_reject).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_cancel_reason)).setText("车辆故障");
-        button(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitFor(() -> screenText(m).contains("暂无数据"));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(1L, item("1007").get("cancel_status"));
@@ -334,43 +315,11 @@ public class FleetOrdersTest extends AppTestCase {
         waitFor(() -> true);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static List<Map<String, Object>> table(String name) {
-        return BackendServer.state().get(name);
-    }
-
-    private static Map<String, Object> item(String id) {
-        for (Map<String, Object> it : table("items")) if (id.equals(it.get("item_id"))) return it;
-        throw new AssertionError("no item " + id);
-    }
-
     // a copy of seed item 1001 (an open import order) under new ids
-    private static Map<String, Object> addItem(String id, Object... kv) {
-        Map<String, Object> it = new LinkedHashMap<>(item("1001"));
-        it.put("item_id", id);
+    private static void addItem(String id, Object... kv) {
+        Map<String, Object> it = copy("1001", id, kv);
         it.put("order_id", "6" + id);
         it.put("item_code", "SD1712" + id);
-        for (int i = 0; i < kv.length; i += 2) it.put((String) kv[i], kv[i + 1]);
-        table("items").add(it);
-        return it;
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter().getItemCount() - (footer(rv) ? 1 : 0);
-    }
-
-    private static boolean footer(RecyclerView rv) {
-        int n = rv.getAdapter().getItemCount();
-        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -1;
     }
 
     // the empty or error layout that the list fragment lays over its content
@@ -378,31 +327,5 @@ public class FleetOrdersTest extends AppTestCase {
         Fragment f = m.getSupportFragmentManager().findFragmentById(R.id.real_tab_content);
         ViewGroup base = (ViewGroup) f.getView();
         return base.getChildAt(base.getChildCount() - 1);
-    }
-
-    private static void button(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        waitFor(() -> true);
-    }
-
-    private static String screenOf(Dialog d) {
-        return collect(d.getWindow().getDecorView());
-    }
-
-    private static String collect(View v) {
-        if (v instanceof android.widget.TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(collect(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    // a finger drag upwards across the list, which ends in the idle scroll state
-    private static void dragUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 200, 0));
-        waitFor(() -> true);
     }
 }

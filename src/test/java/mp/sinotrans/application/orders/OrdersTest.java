@@ -4,36 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
@@ -48,9 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -78,12 +60,8 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void ordersTabFiltersPagesAndSearches() {
-        for (int i = 1; i <= 8; i++) {
-            Map<String, Object> m = copy("1011", "200" + i);
-            m.put("item_code", "SD1712000" + i);
-            m.put("lading_num", "MSKU900" + i);
-            m.put("created_on", "2017-12-0" + i + "T08:00:00.000Z");
-        }
+        for (int i = 1; i <= 8; i++)
+            copy("1011", "200" + i, "item_code", "SD1712000" + i, "lading_num", "MSKU900" + i, "created_on", "2017-12-0" + i + "T08:00:00.000Z");
         ActivityMaster master = ordersTab();
         RecyclerView rv = list(master);
         assertTrue(text(rv).contains("开始运输") && !text(rv).contains("SD17110010"));
@@ -94,7 +72,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(9, rv.getAdapter().getItemCount());
         assertFalse(text(rv).contains("SD17110011"));
         tapFooter(master, rv);
-        swipeUp(rv);
+        dragUp(rv);
         waitFor(() -> text(rv).contains("查看评价") && text(rv).contains("评价工厂"));
         assertEquals(10, rv.getAdapter().getItemCount());
         pick(master, R.id.msp_order_time_filter, 1);
@@ -128,7 +106,7 @@ public class OrdersTest extends AppTestCase {
         accept(rv, "SD17110009");
         waitFor(() -> dialogText().contains("同时运输确认"));
         positive();
-        assertEquals("SD17110009", started(master, ActivityOrderAddition.class).getItem_code());
+        assertEquals("SD17110009", entry(master, ActivityOrderAddition.class).getItem_code());
         item("1010").put("container_count", 2L);
         accept(rv, "SD17110009");
         waitFor(() -> ShadowToast.showedToast("您有正在运输的订单，请完成后再开始新的运输"));
@@ -175,7 +153,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(ActivityViewImage.class.getName() + 1 + Arrays.asList(url, url),
                 image.getComponent().getClassName() + image.getIntExtra("key_image_index", 0) + image.getStringArrayListExtra("key_image_list"));
         d.findViewById(R.id.tv_manager_order_status).performLongClick();
-        assertEquals("SD17110009", started(d, ActivityViewTruckLocation.class).getItem_code());
+        assertEquals("SD17110009", entry(d, ActivityViewTruckLocation.class).getItem_code());
     }
 
     @Test
@@ -196,11 +174,11 @@ public class OrdersTest extends AppTestCase {
         ActivityOrderManagerDetail d3 = open("SD17110011", "评价工厂");
         click(d3, MASTER);
         Intent form = shadowOf(d3).peekNextStartedActivity();
-        assertEquals(0, started(d3, ActivityOrderEvaluation.class).getRating_status());
+        assertEquals(0, entry(d3, ActivityOrderEvaluation.class).getRating_status());
         shadowOf(d3).receiveResult(form, Activity.RESULT_OK, null);
         assertTrue(screenText(d3).contains("查看评价"));
         click(d3, MASTER);
-        assertEquals(1, started(d3, ActivityOrderEvaluation.class).getRating_status());
+        assertEquals(1, entry(d3, ActivityOrderEvaluation.class).getRating_status());
     }
 
     @Test
@@ -217,13 +195,13 @@ public class OrdersTest extends AppTestCase {
         waitFor(() -> trucks.getAdapter().getCount() == 3 && drivers.getAdapter().getCount() == 2);
         trucks.getOnItemClickListener().onItemClick(null, null, 0, 0);
         drivers.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        click(assign, R.id.tv_assign_confirm);
+        click(assign.findViewById(R.id.tv_assign_confirm));
         waitFor(() -> n(item("1006").get("control_status")) == 4 && screenText(d).contains("查看车辆"));
         assertEquals("鲁B12345 201", item("1006").get("truck_info") + " " + item("1006").get("driver_id"));
         click(d, MASTER);
         View display = dialog(d, "display_truck");
         assertTrue(text(display).contains("鲁B12345") && text(display).contains("张师傅"));
-        click(display, R.id.tv_assign_again);
+        click(display.findViewById(R.id.tv_assign_again));
         positive();
         waitFor(() -> n(item("1006").get("control_status")) == 1 && d.isFinishing());
         assertEquals(0L, n(item("1006").get("truck_id")));
@@ -250,7 +228,7 @@ public class OrdersTest extends AppTestCase {
 
         ActivityOrderManagerDetail d2 = open("SD17110010", "运输中");
         click(d2, MASTER);
-        assertEquals("SD17110010", started(d2, ActivityViewTruckLocation.class).getItem_code());
+        assertEquals("SD17110010", entry(d2, ActivityViewTruckLocation.class).getItem_code());
     }
 
     @Test
@@ -259,8 +237,7 @@ public class OrdersTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         File photo = new File(app.getFilesDir(), "gate.png");
         Files.write(photo.toPath(), Base64.getDecoder().decode((String) BackendServer.state().get("files").get(0).get("base64")));
-        Media.sPath = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Media.class).create("media");
+        media(photo);
         ActivityMaster master = ordersTab();
         row(list(master), "SD17110009").performClick();
         ActivityOrderManagerDetail d = next(master, ActivityOrderManagerDetail.class);
@@ -277,17 +254,11 @@ public class OrdersTest extends AppTestCase {
         shadowOf(a).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> a.findViewById(R.id.iv_upload_gate_photo).getVisibility() == View.VISIBLE);
 
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gps(false);
         click(a, R.id.tv_btn_transport);
         waitFor(() -> ShadowToast.showedToast("请先打开GPS定位"));
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location("gps");
-        fix.setLongitude(120.2053);
-        fix.setLatitude(35.9853);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        geocode("370303");
+        gps(true);
+        fix(120.2053, 35.9853, "370303");
         click(a, R.id.tv_btn_transport);
         waitFor(() -> dialogText().contains("不一致"));
         confirm();
@@ -382,18 +353,6 @@ public class OrdersTest extends AppTestCase {
         for (String id : new String[]{"1003", "1004", "1005"}) assertEquals(301L, n(item(id).get("t_biz_id")));
     }
 
-    static Map<String, Object> item(String id) {
-        for (Map<String, Object> m : BackendServer.state().get("items")) if (id.equals(m.get("item_id"))) return m;
-        return null;
-    }
-
-    static Map<String, Object> copy(String id, String newId) {
-        Map<String, Object> m = new LinkedHashMap<>(item(id));
-        m.put("item_id", newId);
-        BackendServer.state().get("items").add(m);
-        return m;
-    }
-
     /** The driver's orders tab, loaded. */
     static ActivityMaster ordersTab() {
         ActivityMaster master = loginToMaster(DRIVER, "Driver123");
@@ -414,13 +373,13 @@ public class OrdersTest extends AppTestCase {
 
     /** Taps the load-more footer: nothing opens, nothing throws. */
     static void tapFooter(Activity a, RecyclerView rv) {
-        waitFor(() -> footer(rv) != null);
+        waitFor(() -> loader(rv) != null);
         shadowOf(a).clearNextStartedActivities();
-        footer(rv).itemView.performClick();
+        loader(rv).itemView.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    static RecyclerView.ViewHolder footer(RecyclerView rv) {
+    static RecyclerView.ViewHolder loader(RecyclerView rv) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1);
         return h != null && h.getItemViewType() == RecyclerPullViewAdapter.ITEM_LOADER ? h : null;
     }
@@ -441,7 +400,7 @@ public class OrdersTest extends AppTestCase {
         waitFor(() -> !DialogOrderSearch.isShowing());
     }
 
-    static RespOrderInfo.ResultEntity started(Activity from, Class<?> c) {
+    static RespOrderInfo.ResultEntity entry(Activity from, Class<?> c) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i.getParcelableExtra("key_order_info_detail");
@@ -449,19 +408,6 @@ public class OrdersTest extends AppTestCase {
 
     static void accept(RecyclerView rv, String code) {
         row(rv, code).findViewById(R.id.tv_order_manager_accept).performClick();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static Map<String, Object> last(String table) {
@@ -478,54 +424,6 @@ public class OrdersTest extends AppTestCase {
         throw new AssertionError("no row " + s + " in " + text(rv));
     }
 
-    static String text(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(text(((ViewGroup) view).getChildAt(i)));
-        return b.toString();
-    }
-
-    static String dialogText() {
-        return ShadowDialog.getLatestDialog() == null ? "" : text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void swipeUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 2000, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 12000, MotionEvent.ACTION_UP, x, y - 200, 0));
-    }
-
-    /** The device's image store as the picker reads it: one real file. */
-    public static class Media extends ContentProvider {
-        static String sPath;
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{sPath});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static void geocode(String adcode) {
-        Address address = new Address(Locale.CHINA);
-        Bundle extras = new Bundle();
-        extras.putString("adcode", adcode);
-        address.setExtras(extras);
-        shadowOf(AMapLocationClient.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(address));
-    }
-
     /** The detail as a push opens it. */
     static ActivityOrderManagerDetail open(String itemCode, String status) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderManagerDetail.class).putExtra("key_item_id", itemCode);
@@ -538,11 +436,6 @@ public class OrdersTest extends AppTestCase {
         waitFor(() -> d.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && ((DialogFragment) d.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) d.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-    }
-
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static long n(Object o) {

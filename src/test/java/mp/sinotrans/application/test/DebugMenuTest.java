@@ -30,17 +30,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import mp.sinotrans.application.ActivityLauncher;
 import mp.sinotrans.application.ActivityMaster;
 import mp.sinotrans.application.AppTestCase;
@@ -173,7 +171,7 @@ public class DebugMenuTest extends AppTestCase {
         assertEquals("120.2053,35.9853 118.0612,36.805 5000", UserData.getStaLoc() + " " + UserData.getFacLoc() + " " + UserData.getRegionLoc());
         assertEquals("35.9853,120.2053 5000.0", circle(editor, "mStaCircle"));
         assertEquals("36.805,118.0612 5000.0", circle(editor, "mFacCircle"));
-        assertEquals(new LatLng(36.805, 118.0612), ((Marker) field(editor, "mFacMarker")).getPosition());
+        assertEquals(new LatLng(36.805, 118.0612), ((Marker) ReflectionHelpers.getField(editor, "mFacMarker")).getPosition());
         assertTrue(screenText(editor).contains("场站 经度: 120.2053 纬度: 35.9853\n工厂 经度: 118.0612 纬度: 36.805"));
 
         // opened again: the saved points are drawn with the saved radius
@@ -181,8 +179,8 @@ public class DebugMenuTest extends AppTestCase {
         assertEquals("继续", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ActivityDebugLocation again = Robolectric.buildActivity(ActivityDebugLocation.class).setup().get();
         assertEquals("35.9853,120.2053 5000.0", circle(again, "mStaCircle"));
-        assertEquals(new LatLng(35.9853, 120.2053), ((Marker) field(again, "mStaMarker")).getPosition());
-        assertNull(field(again, "mLocationClient"));
+        assertEquals(new LatLng(35.9853, 120.2053), ((Marker) ReflectionHelpers.getField(again, "mStaMarker")).getPosition());
+        assertNull(ReflectionHelpers.getField(again, "mLocationClient"));
     }
 
     @Test
@@ -199,16 +197,16 @@ public class DebugMenuTest extends AppTestCase {
         // a loopback host where nothing listens: the login goes there and fails
         customHost(menu, "127.0.0.2");
         assertEquals("4 http://127.0.0.2:8095/api/", RtfUtils.sDummyTag + " " + RtfUtils.sDummyLocationUrl[4]);
-        int tokens = rows("tokens").size();
+        int tokens = table("tokens").size();
         submitLogin(launcher, "13800000001", "Driver123");
         waitFor(() -> logs().contains("onFailure event: 0\nurl: http://127.0.0.2:8091/api/"));
-        assertEquals(tokens, rows("tokens").size());
+        assertEquals(tokens, table("tokens").size());
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
         customHost(menu, "127.0.0.1");
         submitLogin(launcher, "13800000001", "Driver123");
         next(launcher, ActivityMaster.class);
-        assertEquals(tokens + 1, rows("tokens").size());
+        assertEquals(tokens + 1, table("tokens").size());
     }
 
     @Test
@@ -216,13 +214,13 @@ public class DebugMenuTest extends AppTestCase {
         ServiceController<MyService> service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         assertEquals("中外运集卡定位服务", shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentTitle());
         fix(LocationManager.GPS_PROVIDER, 36.1, 120.3);
-        waitFor(() -> rows("testLocations").size() == 1);
-        assertEquals("120.3 36.1", rows("testLocations").get(0).get("longitude") + " " + rows("testLocations").get(0).get("latitude"));
+        waitFor(() -> table("testLocations").size() == 1);
+        assertEquals("120.3 36.1", table("testLocations").get(0).get("longitude") + " " + table("testLocations").get(0).get("latitude"));
         File log = new File(Environment.getExternalStorageDirectory(), "AMapLog/test_cache");
         String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
         assertTrue(text, text.matches("date: [-\\d]+ [:\\d]+ longitude: 120.3 latitude: 36.1\n"));
         service.destroy();
-        assertTrue(shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
@@ -237,7 +235,7 @@ public class DebugMenuTest extends AppTestCase {
         q.put("latitude", 36.1);
         RespBase r = new TestFactory().setBaseUrl("http://192.168.1.113:3000/").build().getLocation(q).execute().body();
         assertTrue(r.isSuccess());
-        List<Map<String, Object>> st = rows("testStatus"), loc = rows("testLocations");
+        List<Map<String, Object>> st = table("testStatus"), loc = table("testLocations");
         assertEquals("收工 null 收工 2", st.get(0).get("message") + " " + st.get(0).get("work_type") + " " + st.get(1).get("message") + " " + st.get(1).get("work_type"));
         assertEquals("120.3 36.1", loc.get(0).get("longitude") + " " + loc.get(0).get("latitude"));
     }
@@ -259,13 +257,6 @@ public class DebugMenuTest extends AppTestCase {
         }
     }
 
-    private static void click(android.app.Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // the dialog's buttons answer through its handler
     private static void press(AlertDialog d, int which) {
         d.getButton(which).performClick();
@@ -284,12 +275,7 @@ public class DebugMenuTest extends AppTestCase {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-    }
-
-    private static List<Map<String, Object>> rows(String table) {
-        List<Map<String, Object>> l = BackendServer.state().get(table);
-        return l == null ? new ArrayList<>() : l;
+        shadowOf(locationManager()).simulateLocation(l);
     }
 
     private static String logs() {
@@ -298,25 +284,12 @@ public class DebugMenuTest extends AppTestCase {
         return sb.toString();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Class<?> c = o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
     private static Marker marker(ActivityNewLocation a) throws Exception {
-        return (Marker) field(a, "mMarker");
+        return (Marker) ReflectionHelpers.getField(a, "mMarker");
     }
 
     private static String circle(Object a, String name) throws Exception {
-        Circle c = (Circle) field(a, name);
+        Circle c = (Circle) ReflectionHelpers.getField(a, name);
         return c.getCenter().latitude + "," + c.getCenter().longitude + " " + c.getRadius();
     }
 }

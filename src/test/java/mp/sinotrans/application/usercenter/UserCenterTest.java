@@ -1,20 +1,15 @@
 package mp.sinotrans.application.usercenter;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -95,18 +89,18 @@ public class UserCenterTest extends AppTestCase {
         password(uc, "Driver123", "A13800000001a");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("不能包含用户名"));
         password(uc, "Wrong1234", "Newpass123");
-        waitFor(() -> dialog("原密码错误") != null);
+        alert("原密码错误");
         assertEquals("Driver123", user(101).get("password"));
 
         password(uc, "Driver123", "Newpass123");
         assertTrue(current(next(uc, ActivityLauncher.class)) instanceof FragmentBanner);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Newpass123", user(101).get("password"));
-        assertFalse(tokens(101));
+        assertFalse(hasToken(101, null));
 
         ActivityLauncher login = openLogin();
         submitLogin(login, "13800000001", "Driver123");
-        waitFor(() -> dialog("手机号或密码错误") != null);
+        alert("手机号或密码错误");
         submitLogin(login, "13800000001", "Newpass123");
         next(login, ActivityMaster.class);
     }
@@ -115,8 +109,7 @@ public class UserCenterTest extends AppTestCase {
     public void forcedPasswordChangeBlocksBack() {
         user(101).put("password", "driver123");
         ActivityMaster m = centre("13800000001", "driver123");
-        waitFor(() -> dialog("密码过于简单") != null);
-        ((AlertDialog) dialog("密码过于简单")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert("密码过于简单").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ActivityUserCenter forced = next(m, ActivityUserCenter.class);
         assertTrue(page(forced) instanceof FragmentChangePassword);
         forced.onBackPressed();
@@ -136,7 +129,7 @@ public class UserCenterTest extends AppTestCase {
         ActivityController<ActivityUserCenter> left = open(m, R.id.layout_uc_phone);
         type(left.get(), R.id.et_new_phone, "13800000008");
         click(left.get(), R.id.tv_change_phone_verity);
-        waitFor(() -> sms("13800000008") != null);
+        waitFor(() -> sms("13800000008", "reset") != null);
         left.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -144,16 +137,16 @@ public class UserCenterTest extends AppTestCase {
         TextView getCode = (TextView) uc.findViewById(R.id.tv_change_phone_verity);
         type(uc, R.id.et_new_phone, "13800000002");
         click(uc, R.id.tv_change_phone_verity);
-        waitFor(() -> dialog("该手机号已被使用") != null);
+        alert("该手机号已被使用");
         assertTrue(getCode.getText().toString().endsWith("秒后重新获取") && !getCode.isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", getCode.getText().toString());
 
         type(uc, R.id.et_new_phone, "13800000009");
         click(uc, R.id.tv_change_phone_verity);
-        waitFor(() -> sms("13800000009") != null);
+        waitFor(() -> sms("13800000009", "reset") != null);
         type(uc, R.id.et_old_phone, "13800000005");
-        type(uc, R.id.et_verify_code, sms("13800000009"));
+        type(uc, R.id.et_verify_code, sms("13800000009", "reset"));
         click(uc, R.id.layout_change_phone_commit);
         assertEquals("原手机号不正确", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) uc.findViewById(R.id.et_old_phone)).getText().toString());
@@ -162,7 +155,7 @@ public class UserCenterTest extends AppTestCase {
         assertTrue(current(next(uc, ActivityLauncher.class)) instanceof FragmentBanner);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000009", user(101).get("phone"));
-        assertFalse(tokens(101));
+        assertFalse(hasToken(101, null));
 
         ActivityLauncher login = openLogin();
         submitLogin(login, "13800000009", "Driver123");
@@ -209,7 +202,7 @@ public class UserCenterTest extends AppTestCase {
 
         click(uc, R.id.layout_uc_logout);
         waitFor(uc::isFinishing);
-        assertFalse(tokens(101));
+        assertFalse(hasToken(101, null));
         finish(m, uc);
         assertTrue(m.isFinishing());
         assertTrue(current(next(m, ActivityLauncher.class)) instanceof FragmentBanner);
@@ -360,15 +353,6 @@ public class UserCenterTest extends AppTestCase {
         return uc.getSupportFragmentManager().findFragmentById(R.id.layout_uc_container);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void type(ActivityUserCenter uc, int id, String text) {
-        ((EditText) uc.findViewById(id)).setText(text);
-    }
-
     private static void password(ActivityUserCenter uc, String old, String now) {
         type(uc, R.id.et_uc_old_password, old);
         type(uc, R.id.et_uc_new_password, now);
@@ -403,51 +387,6 @@ public class UserCenterTest extends AppTestCase {
         return (RecyclerView) page[0].findViewById(R.id.rv_common_list);
     }
 
-    /** The showing dialog that reads the text. */
-    private static Dialog dialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && text(d.getWindow().getDecorView()).contains(text)) return d;
-        return null;
-    }
-
-    private static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter().getItemCount() - (footer(rv) ? 1 : 0);
-    }
-
-    private static boolean footer(RecyclerView rv) {
-        int n = rv.getAdapter().getItemCount();
-        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -1;
-    }
-
-    private static void dragUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 200, 0));
-        waitFor(() -> true);
-    }
-
-    private static Map<String, Object> find(String table, String col, Object v) {
-        for (Map<String, Object> r : BackendServer.state().getOrDefault(table, new ArrayList<>())) if (String.valueOf(v).equals(String.valueOf(r.get(col)))) return r;
-        return null;
-    }
-
     private static Map<String, Object> user(long id) {
         return find("users", "id", id);
     }
@@ -456,27 +395,10 @@ public class UserCenterTest extends AppTestCase {
         return find("drivers", "id", id);
     }
 
-    private static boolean tokens(long userId) {
-        return find("tokens", "user_id", userId) != null;
-    }
-
-    private static String sms(String phone) {
-        Map<String, Object> r = find("sms", "phone", phone);
-        return r == null ? null : (String) r.get("code");
-    }
-
     private static Map<String, Object> row(Object... kv) {
         Map<String, Object> r = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
         return r;
-    }
-
-    private static void copy(String from, String id, Object... kv) {
-        Map<String, Object> r = new LinkedHashMap<>(find("items", "item_id", from));
-        r.put("item_id", id);
-        r.put("item_code", "SD1711" + id);
-        r.putAll(row(kv));
-        BackendServer.state().get("items").add(r);
     }
 
     private static String iso(double days) {

@@ -4,15 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -40,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -65,32 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Driver verification: ID, licence, team and result, from the app's start against the backend stand-in. */
 public class DriverVerifyTest extends AppTestCase {
 
-    /** The device's MediaStore as the image picker reads it: one photo in the app's files dir. */
-    public static class Media extends ContentProvider {
-        static String sPath;
-
-        public boolean onCreate() { return true; }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{sPath});
-            return c;
-        }
-
-        public String getType(Uri u) { return null; }
-
-        public Uri insert(Uri u, ContentValues v) { return null; }
-
-        public int delete(Uri u, String s, String[] a) { return 0; }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserData.instance(app);
-        UserData.removeUser();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(app.getFilesDir(), "card.jpg");
         Bitmap b = Bitmap.createBitmap(1600, 1000, Bitmap.Config.ARGB_8888);
@@ -98,8 +68,7 @@ public class DriverVerifyTest extends AppTestCase {
         try (FileOutputStream o = new FileOutputStream(photo)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
-        Media.sPath = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Media.class).create("media");
+        media(photo);
     }
 
     @Test
@@ -202,7 +171,7 @@ public class DriverVerifyTest extends AppTestCase {
         alert("确定要提交审核吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> current(l) instanceof FragmentDriverVerifyResult);
         assertEquals("认证资料已提交，请耐心等待审核。", text(l, R.id.tv_verify_status));
-        Map<String, Object> d = driver("13800000009");
+        Map<String, Object> d = find("drivers", "phone", "13800000009");
         assertEquals("1", String.valueOf(d.get("status")));
         assertEquals("301", String.valueOf(d.get("biz_id")));
         assertEquals("370211199001010022", d.get("id_num"));
@@ -231,7 +200,7 @@ public class DriverVerifyTest extends AppTestCase {
         waitFor(() -> current(l) instanceof FragmentDriverVerifyResult);
         Gson gson = new Gson();
         Bundle args = new Bundle();
-        args.putParcelable("key_driver_info", gson.fromJson(gson.toJson(driver("13800000004")), RespDriver.ResultEntity.class));
+        args.putParcelable("key_driver_info", gson.fromJson(gson.toJson(find("drivers", "phone", "13800000004")), RespDriver.ResultEntity.class));
         args.putParcelable("key_biz_info", gson.fromJson(gson.toJson(BackendServer.state().get("bizs").get(1)), RespBizInfo.ResultEntity.class));
         FragmentDriverIDVerify f = new FragmentDriverIDVerify();
         f.setArguments(args);
@@ -257,7 +226,7 @@ public class DriverVerifyTest extends AppTestCase {
         l.findViewById(R.id.btn_verify_submit).performClick();
         alert("确定要提交审核吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> current(l) instanceof FragmentDriverVerifyResult);
-        Map<String, Object> d = driver("13800000004");
+        Map<String, Object> d = find("drivers", "phone", "13800000004");
         assertEquals("302", String.valueOf(d.get("biz_id")));
         assertEquals("1", String.valueOf(d.get("status")));
         assertEquals("img1", d.get("lic_img"));
@@ -273,17 +242,12 @@ public class DriverVerifyTest extends AppTestCase {
     private static ActivityLauncher register(final String phone) {
         final ActivityLauncher l = openLogin();
         l.findViewById(R.id.login_tv_reg_now).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_ok).performClick();
+        confirm();
         waitFor(() -> current(l) instanceof FragmentUserRegister);
         type(l, R.id.reg_et_phone, phone);
         l.findViewById(R.id.reg_tv_verity).performClick();
-        final String[] code = new String[1];
-        waitFor(() -> {
-            List<Map<String, Object>> sms = BackendServer.state().get("sms");
-            for (int i = 0; sms != null && i < sms.size(); i++) if (phone.equals(sms.get(i).get("phone"))) code[0] = (String) sms.get(i).get("code");
-            return code[0] != null;
-        });
-        type(l, R.id.reg_et_verify_code, code[0]);
+        waitFor(() -> sms(phone, "sign") != null);
+        type(l, R.id.reg_et_verify_code, sms(phone, "sign"));
         type(l, R.id.reg_et_password, "Driver123");
         type(l, R.id.reg_et_password2, "Driver123");
         l.findViewById(R.id.reg_cb_agree).performClick();
@@ -349,25 +313,5 @@ public class DriverVerifyTest extends AppTestCase {
                 return;
             }
         throw new AssertionError(item);
-    }
-
-    /** Waits for the alert showing the message. */
-    private static AlertDialog alert(final String message) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(message));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void type(ActivityLauncher l, int id, String text) {
-        ((EditText) l.findViewById(id)).setText(text);
-    }
-
-    private static String text(ActivityLauncher l, int id) {
-        return ((TextView) l.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> driver(String phone) {
-        for (Map<String, Object> d : BackendServer.state().get("drivers")) if (phone.equals(d.get("phone"))) return d;
-        throw new AssertionError(phone);
     }
 }
