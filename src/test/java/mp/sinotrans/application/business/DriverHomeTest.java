@@ -238,6 +238,8 @@ public class DriverHomeTest extends AppTestCase {
         ActivityMaster m = home();
         waitFor(() -> dialog("GPS未开启") != null);
         View panel = m.findViewById(R.id.layout_transport_work1);
+        ProgressBar bar = panel.findViewById(R.id.progressBar);
+        waitFor(() -> bar.getProgress() == 25);
         panel.findViewById(R.id.tv_order_manager_accept).performClick();
         assertEquals("请先打开GPS定位", ShadowToast.getTextOfLatestToast());
         gps(true);
