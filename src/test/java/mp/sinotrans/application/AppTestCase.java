@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,6 @@ import mp.sinotrans.application.orders.DialogDisplayTruck;
 import mp.sinotrans.application.retrofit.RtfUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +81,27 @@ public abstract class AppTestCase {
         BackendServer.reset();
         RtfUtils.sDummyTag = 0;
         RtfUtils.initClientService();
+    }
+
+    /**
+     * A reply still on its way when the test ends would be posted to the main looper after the
+     * reset and run in the next test's setup, before its application exists.
+     */
+    @After
+    public void awaitReplies() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; calling() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+    }
+
+    /** Runs the main looper until no call to the backend is under way and its replies have been handled. */
+    protected static void awaitCalls() {
+        // three quiet looks in a row, so that a call just handed to OkHttp is not missed
+        final int[] quiet = {0};
+        waitFor(() -> (quiet[0] = calling() ? 0 : quiet[0] + 1) > 2);
+    }
+
+    /** OkHttp names its thread after the URL while a call and its callback run. */
+    private static boolean calling() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     /** The app from its start: the launcher, its banner swiped past the last page, the login screen. */
@@ -110,8 +131,12 @@ public abstract class AppTestCase {
     /** Waits until the activity starts one of the given class, then creates, starts and resumes it. */
     protected static <T extends Activity> T next(final Activity from, Class<T> cls) {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        // The system's permission screen that ActivityMaster asks for is passed over.
+        waitFor(() -> {
+            while ((started[0] = shadowOf(from).getNextStartedActivity()) != null)
+                if (started[0].getComponent() != null) return true;
+            return false;
+        });
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }

@@ -119,8 +119,8 @@ public class MasterTest extends AppTestCase {
     @Test
     public void pushTokenIsKeptForTheUser() {
         loginToMaster("13800000001", "Driver123");
-        waitFor(() -> !BackendServer.state().get("devices").isEmpty());
-        Map<String, Object> device = BackendServer.state().get("devices").get(0);
+        waitFor(() -> !table("devices").isEmpty());
+        Map<String, Object> device = table("devices").get(0);
         assertEquals(UserData.getDeviceToken(), device.get("device_token"));
         assertEquals("13800000001", device.get("device_account"));
         assertEquals(101L, ((Number) device.get("user_no")).longValue());

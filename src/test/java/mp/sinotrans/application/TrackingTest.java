@@ -163,9 +163,14 @@ public class TrackingTest extends AppTestCase {
         return Robolectric.buildService(ServiceLocation.class, started).create().startCommand(0, 1);
     }
 
-    /** The device's next fix, 11 s after the previous one, and the district code its reverse geocode gives. */
+    /**
+     * The device's next fix, 11 s after the previous one, and the district code its reverse
+     * geocode gives; the replies to what came before are handled first, as a slow device would.
+     */
     private static void fixLater(double lon, double lat, String adcode) {
+        awaitCalls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        awaitCalls();
         fix(lon, lat, adcode);
     }
 

@@ -326,6 +326,8 @@ public class UserCenterTest extends AppTestCase {
     private static ActivityMaster centre(String phone, String password) {
         ActivityMaster m = loginToMaster(phone, password);
         while (shadowOf(m).getNextStartedActivity() != null) ;
+        // the driver's team name, which the tab shows as it opens, comes with a reply to ActivityMaster
+        awaitCalls();
         ((FragmentTabHost) m.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         waitFor(() -> {
             Fragment f = m.getSupportFragmentManager().findFragmentByTag("tab3");
