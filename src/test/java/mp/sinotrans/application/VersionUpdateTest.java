@@ -71,12 +71,12 @@ public class VersionUpdateTest extends AppTestCase {
         offer().findViewById(R.id.layout_dialog_cancel).performClick();
         assertNull(offer());
         master.onRequestPermissionsResult(210, STORAGE, new int[]{0, 0});
-        settle();
+        awaitCalls();
         assertNull(offer());
 
         ActivityLauncher.sShouldUpdatePrompt = true;
         master.onRequestPermissionsResult(210, STORAGE, new int[]{0, -1});
-        settle();
+        awaitCalls();
         assertNull(offer());
         master.onRequestPermissionsResult(210, STORAGE, new int[]{0, 0});
         waitFor(() -> offer() != null);
@@ -114,11 +114,5 @@ public class VersionUpdateTest extends AppTestCase {
     private static Dialog offer() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DialogAlert && d.isShowing()) return d;
         return null;
-    }
-
-    /** Lets any reply that is on its way arrive. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
