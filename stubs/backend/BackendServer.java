@@ -313,14 +313,17 @@ public class BackendServer {
         r("user", "GET", "appVersion", false, x -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> v : rows("appVersions", x.q, "osType")) if (n(v.get("version_code")) > n(x.q.get("version"))) l.add(v);
-            return sort(l, "version_code", true);
+            l.sort((a, b) -> Long.compare(n(b.get("version_code")), n(a.get("version_code"))));
+            return l;
         });
         // core server
         r("core", "GET", "surviving", true, x -> null);
         r("core", "GET", "orderInfoAndItem", true, x -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> it : t("items"))
-                if (match(it, x.q, "orderItemId=item_id", "driverId", "tBizId", "itemStatus", "controlStatus", "cancelStatus", "orderType", "pType", "pId",
+                if (match(it, x.q, "orderItemId=item_id", "driverId", "tBizId", "itemStatus", "controlStatus", "cancelStatus", "pType", "pId",
+                        // orderType 5 asks for the paired import-export orders (p_type 5)
+                        "5".equals(x.q.get("orderType")) ? "orderType=p_type" : "orderType",
                         "containerSize", "containerShape", "paymentStatus", "matchSuccess")
                         // cBizId asks for the items still open for grabbing
                         && (!x.q.containsKey("cBizId") || n(it.get("item_status")) == 2 && n(it.get("t_biz_id")) == 0)

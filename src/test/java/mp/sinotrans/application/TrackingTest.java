@@ -156,11 +156,13 @@ public class TrackingTest extends AppTestCase {
         assertTrue(NetworkStateReceiver.isNetworkConnected);
     }
 
-    /** Starts the location service as the debug menu does (action and package), and runs it. */
+    /** After a boot the app replays the login chain, finds the order in transit and starts the location service; it runs. */
     private static ServiceController<ServiceLocation> startService(ActivityMaster master) {
-        master.startService(new Intent(SERVICE).setPackage(master.getPackageName()));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(ServiceLocation.class, started).create().startCommand(0, 1);
+        master.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(SERVICE + " " + master.getPackageName(), started[0].getAction() + " " + started[0].getPackage());
+        return Robolectric.buildService(ServiceLocation.class, started[0]).create().startCommand(0, 1);
     }
 
     /**

@@ -1597,6 +1597,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
             mTransOrderEntry = null;
             if (mTransOrderEntry2 == null) {
                 sIsTransPorting = false;
+                getActivity().stopService(new Intent(STConstant.ACTION_LOCATION_SERVICE).setPackage(getActivity().getPackageName()));
             }
             layoutTransWork1.setVisibility(View.GONE);
             requestOrderList(0, 0, mReqSize, true);
@@ -1608,6 +1609,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
             mTransOrderEntry2 = null;
             if (mTransOrderEntry1 == null) {
                 sIsTransPorting = false;
+                getActivity().stopService(new Intent(STConstant.ACTION_LOCATION_SERVICE).setPackage(getActivity().getPackageName()));
             }
             layoutTransWork2.setVisibility(View.GONE);
             requestOrderList(0, 0, mReqSize, true);

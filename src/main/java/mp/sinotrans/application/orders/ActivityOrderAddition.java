@@ -575,6 +575,7 @@ public class ActivityOrderAddition extends ActivityWithRetrofit<RespBase> {
             setOrderItemStatus(mResultEntity, 1);
         } else if (event == 1) {
             showToast("该运单提箱完成，开始运输。");
+            startService(new Intent(STConstant.ACTION_LOCATION_SERVICE).setPackage(getPackageName()));
             setResult(RESULT_OK);
             finish();
         } else if (event == 2) {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mp.sinotrans.application.STConstant;
 import mp.sinotrans.application.UserData;
 import mp.sinotrans.application.base.Utility;
 import mp.sinotrans.application.model.RespBase;
@@ -166,6 +167,7 @@ public class NetworkStateReceiver extends BroadcastReceiver implements ClientCal
             List<RespOrderInfo.ResultEntity> orderInfoList = ((RespOrderInfo) resp).getResult();
             if (!orderInfoList.isEmpty()) {
                 RespOrderInfo.ResultEntity resultEntity = orderInfoList.get(0);
+                mContext.startService(new Intent(STConstant.ACTION_LOCATION_SERVICE).setPackage(mContext.getPackageName()));
             }
         }
     }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +36,7 @@ import mp.sinotrans.application.orders.ActivityAcceptOrderList;
 import mp.sinotrans.application.orders.ActivityOrderAddition;
 import mp.sinotrans.application.orders.ActivityOrderManagerDetail;
 import mp.sinotrans.application.retrofit.RtfUtils;
+import mp.sinotrans.application.service.ServiceLocation;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -178,6 +180,44 @@ public class DriverHomeTest extends AppTestCase {
         m.findViewById(R.id.fab_refresh_order).performClick();
         ActivityAcceptOrderList accept = next(m, ActivityAcceptOrderList.class);
         waitFor(() -> screenText(accept).contains("SD17111033"));
+    }
+
+    @Test
+    public void transportStartRunsLocationServiceUntilTheEnd() {
+        item("1010").put("item_status", 9L);
+        List<Map<String, Object>> locations = table("locations");
+        int seeded = locations.size();
+        ActivityMaster m = home();
+        take(work(m), "SD17110009");
+        Intent started = started(m, ActivityOrderAddition.class);
+        ActivityOrderAddition addition = Robolectric.buildActivity(ActivityOrderAddition.class, started).setup().get();
+        fix(120.2053, 35.9853, "370211");
+        addition.findViewById(R.id.tv_btn_transport).performClick();
+        ok("确定开始运输吗？");
+        waitFor(addition::isFinishing);
+        Intent start = shadowOf(addition).getNextStartedService();
+        assertEquals("sinotrans.intent.action.location.service " + m.getPackageName(), start.getAction() + " " + start.getPackage());
+
+        ServiceController<ServiceLocation> service = Robolectric.buildService(ServiceLocation.class, start).create().startCommand(0, 1);
+        for (double lon : new double[]{120.3, 120.5}) {
+            awaitCalls();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+            fix(lon, 36.0, "370211");
+            waitFor(() -> locations.size() > seeded + (lon > 120.4 ? 1 : 0));
+        }
+        assertEquals("1009 201 120.3, 1009 201 120.5", locations.subList(seeded, locations.size()).stream()
+                .map(l -> l.get("item_id") + " " + l.get("user_no") + " " + l.get("longitude")).collect(Collectors.joining(", ")));
+
+        shadowOf(m).receiveResult(started, shadowOf(addition).getResultCode(), null);
+        View panel = m.findViewById(R.id.layout_transport_work1);
+        waitFor(() -> text(panel).contains("SD17110009") && ((ProgressBar) panel.findViewById(R.id.progressBar)).getProgress() == 25);
+        fix(120.2053, 35.9853, "370211");
+        panel.findViewById(R.id.layout_trans_state_4).performClick();
+        ok("确认完成本次运输吗？");
+        waitFor(() -> panel.getVisibility() == View.GONE);
+        assertEquals(start.getAction(), shadowOf(m).getNextStoppedService().getAction());
+        service.destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
