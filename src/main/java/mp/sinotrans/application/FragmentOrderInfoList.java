@@ -361,12 +361,13 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
             TextView tvExceptionLabel = (TextView) getViewById(surfaceView, R.id.tv_exception_label);
             tvExceptionLabel.setText("您的网络连接不可用，请下拉重新加载。");
         }
-        // Tapping the overlay retries from mReqStart. Event 0 clears the list before filling it
+        // Tapping the overlay reloads the first page. Event 0 clears the list before filling it
         // from the reply.
         surfaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAdapterOrderList.enableLoadView(true);
+                mReqStart = 0;
                 requestOrderList(0, mReqStart, mReqSize, true);
             }
         });
@@ -651,8 +652,8 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
             if (requestCode == 701
                     || requestCode == 702) {
                 mAdapterOrderList.enableLoadView(true);
-                // Reloads the page at mReqStart under event 0. Event 0 replaces the whole list
-                // with that page.
+                // Reloads the first page under event 0, which replaces the whole list.
+                mReqStart = 0;
                 requestOrderList(0, mReqStart, mReqSize, true);
             }
         }
@@ -782,6 +783,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                 break;
             case 8:
                 showToast(getString(R.string.order_manager_type_cancel));
+                mReqStart = 0;
                 requestOrderList(0, mReqStart, mReqSize, true);
                 break;
             case 9:

@@ -333,7 +333,8 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
     private void showOrderInfoDetail() {
         // Both lists are cleared first because this method runs again on reloads (events 0 and
-        // 23). The price and agent blocks are added by other methods and are not rebuilt here.
+        // 23). The agent and price blocks follow from the chain that getGoodsAgentInfo starts at
+        // the end, with both fee totals counted again from zero.
         mOrderItemList.clear();
         mTakeItemList.clear();
 
@@ -1144,6 +1145,10 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
         mOrderItemList.add(driverPhoneItem);
 
         mAdapterOrderDetail.notifyDataSetChanged();
+
+        mReimFee = 0;
+        mAdditionFee = 0;
+        getGoodsAgentInfo();
     }
 
     private void showGoodsAgentDetail(RespBizInfo.ResultEntity bizEntry) {
@@ -1615,7 +1620,7 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
                 break;
 
             // Only entries with status 1 are added to the reimbursed total. Amounts are added with
-            // += onto the field, and nothing in this class sets it back to zero.
+            // += onto the field, which showOrderInfoDetail sets back to zero.
             case 24:
                 ReimFee reimFee = (ReimFee) data;
                 if (reimFee != null) {

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,9 @@ public class OrdersTest extends AppTestCase {
         dragUp(rv);
         waitFor(() -> text(rv).contains("查看评价") && text(rv).contains("评价工厂"));
         assertEquals(10, rv.getAdapter().getItemCount());
+        row(rv, "SD17120001").performClick();
+        shadowOf(master).receiveResult(started(master, ActivityOrderManagerDetail.class), Activity.RESULT_OK, null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 9 && text(rv).contains("SD17120001") && !text(rv).contains("SD17110011"));
         pick(master, R.id.msp_order_time_filter, 1);
         waitFor(() -> text(rv.getChildAt(0)).contains("SD17110011"));
 
@@ -137,6 +141,7 @@ public class OrdersTest extends AppTestCase {
         ActivityMaster master = ordersTab();
         row(list(master), "SD17110009").performClick();
         ActivityOrderManagerDetail d = next(master, ActivityOrderManagerDetail.class);
+        awaitCalls();
         shows(d, "订单号：SD17110009", "已接单", "开始运输", "黄岛区 青岛前湾集装箱堆场", "吴主管", "淄博华光陶瓷厂", "中远之星",
                 "建筑陶瓷", "20GP*1", "12.0t", "鲁B12345");
         RecyclerView cells = (RecyclerView) d.findViewById(R.id.cv_order_detail_cell);
@@ -208,6 +213,29 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void detailShowsAgentAndFeesOnceAfterAReload() {
+        item("1011").put("item_status", 4L);
+        loginToMaster(FLEET, "Fleet123");
+        ActivityOrderManagerDetail d = open("SD17110011", "查看车辆");
+        waitFor(() -> screenText(d).contains("合计费用"));
+        String fees = "费用信息\n基本运费\n1800.0\n代垫费用\n%s\n增补费用\n%s\n合计费用\n1800.0\n";
+        assertTrue(screenText(d), screenText(d).contains("货代信息\n企业名称：\n示例国际货运代理有限公司\n联系人：\n周经理\n联系电话：\n0532-80000501\n"
+                + String.format(fees, 120, 50)));
+        table("additionFees").add(new HashMap<>(Map.of("item_id", "1011", "fee_amount", 30)));
+        click(d, MASTER);
+        click(dialog(d, "display_truck").findViewById(R.id.tv_assign_submit));
+        View assign = dialog(d, "assign_truck");
+        AutoCompleteTextView trucks = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_truck);
+        AutoCompleteTextView drivers = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_driver);
+        waitFor(() -> trucks.getAdapter().getCount() == 3 && drivers.getAdapter().getCount() == 2);
+        trucks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        drivers.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        click(assign.findViewById(R.id.tv_assign_confirm));
+        waitFor(() -> screenText(d).contains(String.format(fees, 120, 80)));
+        assertEquals(1, screenText(d).split("货代信息").length - 1);
+    }
+
+    @Test
     public void fleetRejectsCancelsAndOpensTruckViews() {
         loginToMaster(FLEET, "Fleet123");
         ActivityOrderManagerDetail offer = open("SD17110006", "待接单");
@@ -241,6 +269,7 @@ public class OrdersTest extends AppTestCase {
         ActivityMaster master = ordersTab();
         row(list(master), "SD17110009").performClick();
         ActivityOrderManagerDetail d = next(master, ActivityOrderManagerDetail.class);
+        awaitCalls();
         click(d, MASTER);
         waitFor(() -> dialogText().contains("同时运输确认"));
         positive();
@@ -424,11 +453,12 @@ public class OrdersTest extends AppTestCase {
         throw new AssertionError("no row " + s + " in " + text(rv));
     }
 
-    /** The detail as a push opens it. */
+    /** The detail as a push opens it, once its agent and fee requests are answered. */
     static ActivityOrderManagerDetail open(String itemCode, String status) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderManagerDetail.class).putExtra("key_item_id", itemCode);
         ActivityOrderManagerDetail d = Robolectric.buildActivity(ActivityOrderManagerDetail.class, i).setup().get();
         waitFor(() -> screenText(d).contains(status));
+        awaitCalls();
         return d;
     }
 
