@@ -912,8 +912,10 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
      * removal: with 5 results and 2 in transit, the listener gets (2, 3).
      */
     private void renderOrderList(RespOrderInfo result) {
-        // Reset first, so the flag ends up true only when index 0 of this response is in transit.
+        // Reset first, so the flag ends up true only when index 0 of this response is in transit,
+        // and panel 2's entry is set only while panel 2 shows an order in transit.
         sIsTransPorting = false;
+        mTransOrderEntry2 = null;
         int catTransportCount = 0;
         removeSurfaceLayoutView();
         List<RespOrderInfo.ResultEntity> resultList = result.getResult();

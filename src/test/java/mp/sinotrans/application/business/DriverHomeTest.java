@@ -180,6 +180,17 @@ public class DriverHomeTest extends AppTestCase {
         m.findViewById(R.id.fab_refresh_order).performClick();
         ActivityAcceptOrderList accept = next(m, ActivityAcceptOrderList.class);
         waitFor(() -> screenText(accept).contains("SD17111033"));
+
+        // the location service stops when the second of the two transports has ended, not the first
+        View panel1 = m.findViewById(R.id.layout_transport_work1);
+        for (String next : new String[]{"SD17110009", null}) {
+            waitFor(() -> ((ProgressBar) panel1.findViewById(R.id.progressBar)).getProgress() == 25);
+            fix(120.2053, 35.9853, "370211");
+            panel1.findViewById(R.id.layout_trans_state_4).performClick();
+            ok("确认完成本次运输吗？");
+            waitFor(() -> next == null ? panel1.getVisibility() == View.GONE : panel2.getVisibility() == View.GONE && text(panel1).contains(next));
+            assertEquals(next == null, shadowOf(m).getNextStoppedService() != null);
+        }
     }
 
     @Test
