@@ -194,13 +194,7 @@ public class OrdersTest extends AppTestCase {
         confirm();
         waitFor(() -> n(item("1006").get("item_status")) == 4 && screenText(d).contains("派车"));
         click(d, MASTER);
-        View assign = dialog(d, "assign_truck");
-        AutoCompleteTextView trucks = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_truck);
-        AutoCompleteTextView drivers = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_driver);
-        waitFor(() -> trucks.getAdapter().getCount() == 3 && drivers.getAdapter().getCount() == 2);
-        trucks.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        drivers.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        click(assign.findViewById(R.id.tv_assign_confirm));
+        assignFirstTruckAndDriver(d);
         waitFor(() -> n(item("1006").get("control_status")) == 4 && screenText(d).contains("查看车辆"));
         assertEquals("鲁B12345 201", item("1006").get("truck_info") + " " + item("1006").get("driver_id"));
         click(d, MASTER);
@@ -224,13 +218,7 @@ public class OrdersTest extends AppTestCase {
         table("additionFees").add(new HashMap<>(Map.of("item_id", "1011", "fee_amount", 30)));
         click(d, MASTER);
         click(dialog(d, "display_truck").findViewById(R.id.tv_assign_submit));
-        View assign = dialog(d, "assign_truck");
-        AutoCompleteTextView trucks = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_truck);
-        AutoCompleteTextView drivers = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_driver);
-        waitFor(() -> trucks.getAdapter().getCount() == 3 && drivers.getAdapter().getCount() == 2);
-        trucks.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        drivers.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        click(assign.findViewById(R.id.tv_assign_confirm));
+        assignFirstTruckAndDriver(d);
         waitFor(() -> screenText(d).contains(String.format(fees, 120, 80)));
         assertEquals(1, screenText(d).split("货代信息").length - 1);
     }
@@ -460,6 +448,17 @@ public class OrdersTest extends AppTestCase {
         waitFor(() -> screenText(d).contains(status));
         awaitCalls();
         return d;
+    }
+
+    /** In the open assign dialog: the first of the fleet's three trucks and two drivers, then confirm. */
+    static void assignFirstTruckAndDriver(ActivityOrderManagerDetail d) {
+        View assign = dialog(d, "assign_truck");
+        AutoCompleteTextView trucks = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_truck);
+        AutoCompleteTextView drivers = (AutoCompleteTextView) assign.findViewById(R.id.sp_assign_select_driver);
+        waitFor(() -> trucks.getAdapter().getCount() == 3 && drivers.getAdapter().getCount() == 2);
+        trucks.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        drivers.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        click(assign.findViewById(R.id.tv_assign_confirm));
     }
 
     static View dialog(ActivityOrderManagerDetail d, String tag) {
