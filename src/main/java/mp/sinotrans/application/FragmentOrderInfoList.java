@@ -807,7 +807,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                 // type-1 order (event 9). A row without a pId goes straight to the addition step.
                 if (transOrderCount == 0) {
                     String pId = mResultEntity.getP_id();
-                    if (pId != null && Long.parseLong(pId) > 0) {
+                    if (!TextUtils.isEmpty(pId) && Long.parseLong(pId) > 0) {
                         int orderType = mResultEntity.getOrder_type();
                         if (orderType == 1) {
                             entryOrderAdditionStep(mResultEntity);

@@ -750,9 +750,9 @@ public class FragmentOrderManagerList extends FragmentBaseView
                     // No order is in transit. A positive p_id marks an ad order: type 1 goes
                     // straight to the status 5 confirmation, and type 2 confirms first and then
                     // checks for matching orders with that pId. An ad order of any other type
-                    // shows no dialog. A non-null p_id must be numeric, or Long.parseLong throws.
+                    // shows no dialog. A non-empty p_id must be numeric, or Long.parseLong throws.
                     String pId = mResultEntity.getP_id();
-                    if (pId != null && Long.parseLong(pId) > 0) {
+                    if (!TextUtils.isEmpty(pId) && Long.parseLong(pId) > 0) {
                         int orderType = mResultEntity.getOrder_type();
                         if (orderType == 1) {
                             showConfirmDialog(getString(R.string.order_manager_order_take_note), mItemPosition,
