@@ -66,6 +66,9 @@ public class FragmentOrderManager extends FragmentBaseView {
             @Override
             public void onClick(View v) {
                 // Edits the current tab's own FilterParam object, then sets it back on that tab.
+                if (mFragmentList.isEmpty()) {
+                    return;
+                }
                 mFilterParam = mFragmentList.get(mCurrentIndex).getFilterParam();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("key_search_options", mFilterParam);
