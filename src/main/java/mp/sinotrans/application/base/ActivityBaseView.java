@@ -285,6 +285,7 @@ public abstract class ActivityBaseView
             FrameLayout navigationMenu = getViewById(mCustomToolbarView, R.id.layout_toolbar_back);
             navigationMenu.setOnClickListener(this);
             FrameLayout optionMenu = getViewById(mCustomToolbarView, R.id.layout_toolbar_menu);
+            optionMenu.setOnClickListener(this);
             mRootLayout.addView(mCustomToolbarView, 0);
             mCustomToolbarBuilder = new CustomToolbarBuilder(titleView, navigationMenu, optionMenu);
         } else {
