@@ -71,9 +71,9 @@ public abstract class ActivityBaseWebView extends ActivityBaseView {
                 webSettings.setJavaScriptEnabled(enableJavaScript());
             } else if (!TextUtils.isEmpty(htmlString)) {
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is declared in the MIME type. A null encoding means the data is not
+                // The charset is passed as the encoding; the data is loaded as plain text, not
                 // base64.
-                webView.loadData(htmlString, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
             }
         }
     }
@@ -92,7 +92,9 @@ public abstract class ActivityBaseWebView extends ActivityBaseView {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (mIsLeave) {
+                view.loadUrl(url);
+            }
             return mIsLeave;
         }
     }

@@ -75,9 +75,9 @@ public abstract class FragmentBaseWebView extends FragmentBaseView {
 
             } else if (!TextUtils.isEmpty(htmlValue)) {
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is given in the MIME type. The null encoding means the data is not
+                // The charset is passed as the encoding; the data is loaded as plain text, not
                 // base64.
-                webView.loadData(htmlValue, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, htmlValue, "text/html", "UTF-8", null);
             }
         }
     }
@@ -95,7 +95,9 @@ public abstract class FragmentBaseWebView extends FragmentBaseView {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (mIsLeave) {
+                view.loadUrl(url);
+            }
             return mIsLeave;
         }
     }

@@ -63,7 +63,7 @@ public class DriverHomeTest extends AppTestCase {
         current(pages).performClick();
         ActivityBannerAdvert advert = next(m, ActivityBannerAdvert.class);
         assertTrue(screenText(advert).contains("安全运输，平安到家"));
-        assertTrue(shadowOf((WebView) advert.findViewById(R.id.web_view)).getLastLoadData().data.contains("雨天路滑"));
+        assertTrue(shadowOf((WebView) advert.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("雨天路滑"));
         int page = pages.getCurrentItem();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(page + 1, pages.getCurrentItem());

@@ -301,8 +301,8 @@ public class UserCenterTest extends AppTestCase {
 
         click(uc, R.id.layout_toolbar_menu);
         waitFor(() -> page(uc) instanceof FragmentComWebView);
-        waitFor(() -> shadowOf((WebView) uc.findViewById(R.id.web_view)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) uc.findViewById(R.id.web_view)).getLastLoadData().data.contains("<h3>积分规则</h3>"));
+        waitFor(() -> shadowOf((WebView) uc.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) uc.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<h3>积分规则</h3>"));
         assertTrue(screenText(uc).contains("积分规则"));
     }
 
