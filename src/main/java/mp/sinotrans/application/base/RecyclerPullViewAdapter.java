@@ -100,7 +100,6 @@ public abstract class RecyclerPullViewAdapter extends RecyclerView.Adapter<Recyc
         // positionStart is the count before the new page. For example, 20 rows shown and 10 loaded
         // gives (20, 10).
         notifyItemRangeInserted(positionStart, itemCount);
-        notifyItemRemoved(getItemCount());
         // 加载完页面自动滚动至首行新增项目，可修改为更平滑效果
         mRecyclerView.scrollToPosition(positionStart);
     }
