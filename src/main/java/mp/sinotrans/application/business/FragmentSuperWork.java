@@ -430,7 +430,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
                                     // reply, success or failure.
                                     if (longitude > 0.0 && latitude > 0.0) {
                                         tvOrderManagerAccept1.setEnabled(false);
-                                        reportLocation(longitude + "," + latitude, Integer.parseInt(adCode),
+                                        reportLocation(longitude + "," + latitude, TextUtils.isEmpty(adCode) ? 0 : Integer.parseInt(adCode),
                                                 mTransOrderEntry.getItem_id(), UserData.getUserId(), mTransOrderEntry.getTruck_info());
                                     } else {
                                         showToast("定位失败");
@@ -982,6 +982,8 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
                 mResultEntityList.add(entryEmpty);
             }
         } else {
+            layoutTransWork1.setVisibility(View.GONE);
+            layoutTransWork2.setVisibility(View.GONE);
             // 设置一个空数据，表示空的运单
             RespOrderInfo.ResultEntity entryEmpty = new RespOrderInfo.ResultEntity();
             entryEmpty.setItem_status(0);
@@ -1522,7 +1524,7 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
                                             double latitude = location.getLatitude();
                                             String adCode = location.getAdCode();
 
-                                            reportLocation(longitude + "," + latitude, Integer.parseInt(adCode),
+                                            reportLocation(longitude + "," + latitude, TextUtils.isEmpty(adCode) ? 0 : Integer.parseInt(adCode),
                                                     mTransOrderEntry.getItem_id(), UserData.getUserId(), mTransOrderEntry.getTruck_info());
 
                                             AMapLocationService.instance(getContext()).stopLocation();
@@ -1759,12 +1761,14 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
                             break;
                         case 13:
                         // Status 13 or 14 fills the bar to 100 and immediately requests completion
-                        // for mTransOrderEntry. The completion event (39 or 49) follows
-                        // mTransOrderIndex, not this panel.
+                        // for panel 1's order, as event 39.
                         case 14:
                             mEndPosition = 100;
                             updateProgressView1(2, dateTime);
-                            setOrderStatusCompleted(mTransOrderEntry);
+                            int savedOrderIndex = mTransOrderIndex;
+                            mTransOrderIndex = 0;
+                            setOrderStatusCompleted(mTransOrderEntry1);
+                            mTransOrderIndex = savedOrderIndex;
                             break;
                         // An unknown status stops the whole replay, so later entries are ignored
                         // and the bar keeps its previous value.
@@ -1845,7 +1849,10 @@ public class FragmentSuperWork extends FragmentBaseView implements IPagerScroll,
                         case 14:
                             mEndPosition2 = 100;
                             updateProgressView2(2, dateTime);
+                            int savedOrderIndex = mTransOrderIndex;
+                            mTransOrderIndex = 1;
                             setOrderStatusCompleted(mTransOrderEntry2);
+                            mTransOrderIndex = savedOrderIndex;
                             break;
                         default:
                             return;

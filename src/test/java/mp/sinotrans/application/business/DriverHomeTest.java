@@ -112,6 +112,10 @@ public class DriverHomeTest extends AppTestCase {
         item("1008").put("control_status", 4L);
         shadowOf(m).receiveResult(detail, Activity.RESULT_OK, null);
         waitFor(() -> text(row(w, "SD17110008")).contains("开始运输"));
+
+        table("items").clear(); // no order left at all: the panel goes too
+        m.findViewById(R.id.fab_refresh_order).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
     }
 
     @Test
