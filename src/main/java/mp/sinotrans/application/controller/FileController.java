@@ -1,6 +1,7 @@
 package mp.sinotrans.application.controller;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -11,7 +12,8 @@ import java.io.InputStreamReader;
 
 /**
  * Holds one file at a time. Each init method replaces it and returns this on success or null on
- * failure, and errors are only printed. Streams opened here stay open until release().
+ * failure, and errors are only printed. Streams opened here stay open until release() or until
+ * a stream of the same kind is opened again.
  */
 public class FileController {
 
@@ -52,6 +54,7 @@ public class FileController {
         mFile = new File(path);
         if (mFile.exists()) {
             try {
+                close(mFileInputStream);
                 mFileInputStream = new FileInputStream(mFile);
                 return this;
             } catch (FileNotFoundException e) {
@@ -68,6 +71,8 @@ public class FileController {
         mFile = new File(path);
         if (mFile.exists()) {
             try {
+                close(mFileInputStream);
+                close(mFileReader);
                 mFileInputStream = new FileInputStream(mFile);
                 mFileReader = new FileReader(mFile);
                 return this;
@@ -98,6 +103,7 @@ public class FileController {
                 mFile.createNewFile();
             }
             try {
+                close(mFileOutputStream);
                 mFileOutputStream = new FileOutputStream(mFile, append);
                 return this;
 
@@ -181,11 +187,23 @@ public class FileController {
      */
     public void cleanFileContent() {
         try {
+            close(mFileOutputStream);
             mFileOutputStream = new FileOutputStream(mFile, false);
             mFileOutputStream.write("".getBytes("utf-8"));
+            mFileOutputStream.close();
             mFileOutputStream = new FileOutputStream(mFile,true);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
