@@ -158,7 +158,7 @@ public class ImageCompress {
 
             // Only the longer side is checked, and only against its own limit. For example,
             // 4000x3000 with setWidth 1000 gives a scale of 0.25 and a result of 1000x750. Square
-            // images and images within the limit keep their size.
+            // images are scaled to fit both limits, and images within the limit keep their size.
             if (outWidth > outHeight && outWidth > setWidth) {
                 float scaleFactor = setWidth / outWidth;
                 outWidth = (int) setWidth;
@@ -167,6 +167,10 @@ public class ImageCompress {
                 float scaleFactor = setHeight / outHeight;
                 outWidth = (int) (outWidth * scaleFactor);
                 outHeight = (int) setHeight;
+            } else if (outWidth == outHeight && (outWidth > setWidth || outHeight > setHeight)) {
+                float scaleFactor = Math.min(setWidth / outWidth, setHeight / outHeight);
+                outWidth = (int) (outWidth * scaleFactor);
+                outHeight = (int) (outHeight * scaleFactor);
             }
 
             showLog("compressBitmap orig image width: " + tempBitmap.getWidth() + " height: " + tempBitmap.getHeight());
