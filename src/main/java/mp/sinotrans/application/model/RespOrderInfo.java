@@ -1042,16 +1042,15 @@ public class RespOrderInfo extends RespBase {
             dest.writeFloat(this.price);
             dest.writeFloat(this.actual_price);
             dest.writeFloat(this.final_actual_price);
-            // First of two slots that carry total_price. The reader consumes both slots, so either
-            // keep both writes and both reads or remove both together.
+            // Slot that carries total_price. final_price has its own slot after order_type, and
+            // the reader consumes both, so keep both writes and both reads in step.
             dest.writeFloat(this.total_price);
             dest.writeFloat(this.final_total_price);
             dest.writeString(this.completed_on);
             dest.writeInt(this.order_status);
             dest.writeInt(this.order_type);
-            // Second total_price slot, matched by the second readFloat into total_price in the
-            // constructor. That read overwrites the first with this same value.
-            dest.writeFloat(this.total_price);
+            // final_price slot, matched by the readFloat into final_price in the constructor.
+            dest.writeFloat(this.final_price);
             // s_zipcode and e_zipcode are ints and use writeInt, while the s_other and e_other zip
             // codes further down are strings and use writeString. The type used here must stay the
             // same as in the constructor.
@@ -1164,17 +1163,17 @@ public class RespOrderInfo extends RespBase {
             this.price = in.readFloat();
             this.actual_price = in.readFloat();
             this.final_actual_price = in.readFloat();
-            // First of the two total_price slots written by writeToParcel.
+            // The total_price slot written by writeToParcel.
             this.total_price = in.readFloat();
-            // Must stay directly after the first total_price read, because final_total_price is
+            // Must stay directly after the total_price read, because final_total_price is
             // written in that position.
             this.final_total_price = in.readFloat();
             this.completed_on = in.readString();
             this.order_status = in.readInt();
             this.order_type = in.readInt();
-            // Second total_price slot. It must still be consumed here, even though it repeats the
-            // earlier value, so that s_zipcode and every later field line up.
-            this.total_price = in.readFloat();
+            // final_price slot. It must be consumed here so that s_zipcode and every later field
+            // line up.
+            this.final_price = in.readFloat();
             this.s_zipcode = in.readInt();
             this.s_region = in.readString();
             this.s_address = in.readString();
