@@ -199,6 +199,10 @@ public class ActivityDriverLocation extends ActivityBaseView implements AMapLoca
                     PolylineOptions polylineOptions = null;
                     for (String s : polyStr) {
                         String[] data = s.split(";");
+                        if (polylineOptions != null) {
+                            polylineOptions.width(6).color(Color.argb(221, 0, 192, 182));
+                            mLocationMap.addPolyline(polylineOptions);
+                        }
                         polylineOptions = new PolylineOptions();
                         boolean isFirst = true;
                         LatLng firstLatLng = null;
