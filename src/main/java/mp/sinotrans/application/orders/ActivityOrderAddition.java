@@ -372,9 +372,10 @@ public class ActivityOrderAddition extends ActivityWithRetrofit<RespBase> {
                             mLongitude = location.getLongitude();
                             mLatitude = location.getLatitude();
 
-                            // A zero on either axis counts as a failed fix. adCode must parse as
-                            // an integer, because Integer.parseInt throws on anything else.
-                            if (mLongitude > 0 && mLatitude > 0) {
+                            // A zero on either axis or an empty adCode counts as a failed fix.
+                            // adCode must parse as an integer, because Integer.parseInt throws on
+                            // anything else.
+                            if (mLongitude > 0 && mLatitude > 0 && !TextUtils.isEmpty(adCode)) {
                                 int myAdCode = Integer.parseInt(adCode);
                                 showLog("myAdCode: " + myAdCode + " orderCode: " + orderCode);
                                 showConfirmTransport(myAdCode, orderCode, mLongitude + "," + mLatitude);
