@@ -435,8 +435,10 @@ public class ActivityOrderDetailBoth extends ActivityBaseView implements ClientC
                     int orderType = resultEntity.getOrder_type();//1 进口 2 出口
                     if (orderType == 1) {
                         this.showImportOrderView(resultEntity);
+                        this.getOrderSpecialPrice(resultEntity, 3);
                     } else if (orderType == 2) {
                         this.showExportOrderView(resultEntity);
+                        this.getOrderSpecialPrice(resultEntity, 4);
                     }
                 }
                 break;

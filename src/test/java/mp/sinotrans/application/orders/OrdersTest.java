@@ -364,6 +364,7 @@ public class OrdersTest extends AppTestCase {
         ActivityOrderDetailBoth both = next(master, ActivityOrderDetailBoth.class);
         waitFor(() -> screenText(both).contains("东营区 西四路20号"));
         shows(both, "东营场站", "东营区 北一路300号");
+        waitFor(() -> screenText(both).contains("合计运价：¥1900.0") && screenText(both).contains("合计运价：¥1880.0"));
         click(both, R.id.tv_order_commit);
         positive();
         waitFor(() -> dialogText().contains("请尽快派车"));
