@@ -231,14 +231,14 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 	 */
 	private void getRatingCommentTags(int rating) {
 		// rating must be 1 to 5. An empty cached list counts as a miss and is requested again. The
-		// reply comes back as event 2 in requestSuccess.
+		// reply comes back as event 10 + rating in requestSuccess.
 		List<RespCommentTag.ResultEntity> entityList = mCommentTagList.get(rating - 1);
 		if (entityList == null || entityList.isEmpty()) {
 			Map<String, Object> options = new HashMap<>();
 			options.put("level", rating);
 			options.put("type", 2);
 			Call<RespCommentTag> commentTagCall = RtfUtils.instanceCore().getRatingCommentTags(options);
-			commentTagCall.enqueue(new ClientCallback<>(this, 2, this));
+			commentTagCall.enqueue(new ClientCallback<>(this, 10 + rating, this));
 		} else {
 			updateEvaluateContent(entityList);
 		}
@@ -293,7 +293,7 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 
 	@Override
 	public void requestSuccess(int event, RespBase data) {
-		// Event codes: 0 is the submit, 1 is the saved rating, 2 is a tag list.
+		// Event codes: 0 is the submit, 1 is the saved rating, 11 to 15 is the tag list for level event - 10.
 		switch (event) {
 			case 0:
 				showToast(getString(R.string.order_manager_evaluate_success));
@@ -340,13 +340,18 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 					}
 				}
 				break;
-			case 2:
+			case 11:
+			case 12:
+			case 13:
+			case 14:
+			case 15:
+				int level = event - 10;
 				RespCommentTag respCommentTag = (RespCommentTag) data;
 				List<RespCommentTag.ResultEntity> entityList = respCommentTag.getResult();
-				// The cache slot comes from mRatingValue when the reply arrives, not from the
-				// level that was requested.
-				if (mRatingValue > 0) {
-					mCommentTagList.set(mRatingValue - 1, entityList);
+				// The cache slot comes from the level that was requested. The list is shown only
+				// if that level is still the current rating.
+				mCommentTagList.set(level - 1, entityList);
+				if (level == mRatingValue) {
 					// 显示评价标签数据
 					if (mRatingResult != null) {
 						if (!TextUtils.isEmpty(mRatingResult.getTags())) {
@@ -386,10 +391,11 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 		mOrderRating.setItemId(mResultEntity.getItem_id());
 		mOrderRating.setItemCode(mResultEntity.getItem_code());
 		mOrderRating.setFacName(mResultEntity.getFac_name());
-		// mRatingValue must be at least 1, and the tag list for that level must already be loaded.
-		// The slot is null before then.
+		// mRatingValue must be at least 1. If the tag list for that level is not loaded yet, the
+		// slot is null and no tags are sent.
+		mOrderRating.setTags(null);
 		List<RespCommentTag.ResultEntity> entityList = mCommentTagList.get(mRatingValue - 1);
-		if (cbEvaluateList.size() == entityList.size()) {
+		if (entityList != null && cbEvaluateList.size() == entityList.size()) {
 			StringBuilder stringBuilder = new StringBuilder();
 			// 拼接选中的评价标签ID
 			for (int i = 0; i < cbEvaluateList.size(); i++) {
@@ -402,7 +408,7 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 				}
 			}
 			// The trailing comma is removed, so checked ids 3 and 7 become "3,7". When nothing is
-			// checked, tags are not set, and any earlier value on mOrderRating is kept.
+			// checked, tags stay unset.
 			if (stringBuilder.length() > 0 && stringBuilder.toString().endsWith(",")) {
 				stringBuilder = stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
 				if (stringBuilder.toString().length() > 0) {
@@ -423,7 +429,7 @@ public class ActivityOrderEvaluation extends ActivityWithRetrofit<RespBase> {
 	@OnClick(R.id.btn_evaluate_submit)
 	public void onClick() {
 		// The confirm dialog opens only when at least one star is selected.
-		if (rbOrderEvaluate.getRating() > 0) {
+		if (mRatingValue > 0) {
 			DialogAlert dialogAlert = new DialogAlert.Builder(this)
 					 .setTitle(getString(R.string.order_manager_evaluate_submit_tip))
 					 .setTitleSize(16f)
