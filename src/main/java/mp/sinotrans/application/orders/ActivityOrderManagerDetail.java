@@ -644,16 +644,17 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
                 // The return-station row appears only when no return location was given. For a
                 // linked order, startRegion is replaced by the station name for yard code HZ, JN
-                // or DY, and by " -" for any other code. The pYard value must be non-null whenever
-                // pId is non-empty.
+                // or DY, and by " -" for any other code, including a missing one. A linked order
+                // has a positive pId.
                 if (TextUtils.isEmpty(returnContain)) {
-                    if (!TextUtils.isEmpty(mResultEntity.getP_id())) {
+                    String linkPid = mResultEntity.getP_id();
+                    if (linkPid != null && Long.parseLong(linkPid) > 0) {
                         String pYard = mResultEntity.getP_yard();
-                        if (pYard.equals("HZ")) {
+                        if ("HZ".equals(pYard)) {
                             startRegion = " 淄博场站";
-                        } else if (pYard.equals("JN")) {
+                        } else if ("JN".equals(pYard)) {
                             startRegion = " 济宁场站";
-                        } else if (pYard.equals("DY")) {
+                        } else if ("DY".equals(pYard)) {
                             startRegion = " 东营场站";
                         } else {
                             startRegion = " -";
@@ -724,13 +725,14 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
 
                 // For a linked type 2 order, the end-region row shows the station name taken from
                 // the yard code instead of the order's own end region.
-                if (!TextUtils.isEmpty(mResultEntity.getP_id())) {
+                String linkPid = mResultEntity.getP_id();
+                if (linkPid != null && Long.parseLong(linkPid) > 0) {
                     String pYard = mResultEntity.getP_yard();
-                    if (pYard.equals("HZ")) {
+                    if ("HZ".equals(pYard)) {
                         endRegion = " 淄博场站";
-                    } else if (pYard.equals("JN")) {
+                    } else if ("JN".equals(pYard)) {
                         endRegion = " 济宁场站";
-                    } else if (pYard.equals("DY")) {
+                    } else if ("DY".equals(pYard)) {
                         endRegion = " 东营场站";
                     } else {
                         endRegion = " -";
@@ -1696,10 +1698,22 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
     }
 
     /**
-     * Failures of every event are ignored here, and no local state is rolled back.
+     * A failure in the fee chain goes on to its next step so the price block is still built.
+     * Other failures are ignored here, and no local state is rolled back.
      */
     @Override
     public void onFailure(final int event, int errorCode, String errorMsg) {
+        switch (event) {
+            case 21:
+                getReimFeeInfo();
+                break;
+            case 24:
+                getAdditionFeeInfo();
+                break;
+            case 25:
+                showPriceDetail();
+                break;
+        }
     }
 
     private class OrderItem {
@@ -1811,6 +1825,7 @@ public class ActivityOrderManagerDetail extends ActivityBaseView
                     viewHolder.ivOrderBodyImage2.setVisibility(View.GONE);
                 } else if (uploadImageId.length > 1) {
                     Picasso.with(mContext).load(RtfUtils.getImageResUrl() + uploadImageId[0]).into(viewHolder.ivOrderBodyImage1);
+                    viewHolder.ivOrderBodyImage2.setVisibility(View.VISIBLE);
                     Picasso.with(mContext).load(RtfUtils.getImageResUrl() + uploadImageId[1]).into(viewHolder.ivOrderBodyImage2);
                 }
             } else if (itemType == 1) {

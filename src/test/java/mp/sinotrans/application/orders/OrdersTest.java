@@ -209,9 +209,13 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void detailShowsAgentAndFeesOnceAfterAReload() {
         item("1011").put("item_status", 4L);
+        item("1011").put("p_id", "0"); // no linked order, and no return location given
+        item("1011").remove("return_region");
+        item("1011").remove("return_address");
         loginToMaster(FLEET, "Fleet123");
         ActivityOrderManagerDetail d = open("SD17110011", "查看车辆");
         waitFor(() -> screenText(d).contains("合计费用"));
+        assertTrue(screenText(d).contains("还箱场站：\n山东省青岛市黄岛区 青岛前湾集装箱堆场\n"));
         String fees = "费用信息\n基本运费\n1800.0\n代垫费用\n%s\n增补费用\n%s\n合计费用\n1800.0\n";
         assertTrue(screenText(d), screenText(d).contains("货代信息\n企业名称：\n示例国际货运代理有限公司\n联系人：\n周经理\n联系电话：\n0532-80000501\n"
                 + String.format(fees, 120, 50)));
