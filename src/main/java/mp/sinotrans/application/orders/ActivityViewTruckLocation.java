@@ -345,11 +345,23 @@ public class ActivityViewTruckLocation extends ActivityBaseView implements Clien
             public void onResponse(Call<E6RespStatisticsReport> call, Response<E6RespStatisticsReport> response)
             {
                 E6RespStatisticsReport statisticsReport = response.body();
+                if(statisticsReport == null)
+                {
+                    getDriverTransLocation(mDriverId, mTruckNum, mStartTime, E6Utility.getCurrentDateTime());
+                    return;
+                }
                 String bodyString = new Gson().toJson(statisticsReport);
                 String resultCode = statisticsReport.getResult().getCode();
-                // Integer.parseInt throws NumberFormatException if the code text is not an
-                // integer.
-                int e6Code = Integer.parseInt(resultCode);
+                // A code text that is not an integer is treated as a failed query.
+                int e6Code = -1;
+                try
+                {
+                    e6Code = Integer.parseInt(resultCode);
+                }
+                catch(NumberFormatException e)
+                {
+                    showLog("e6GetTrackDetail invalid code: " + resultCode);
+                }
                 showLog("e6GetTrackDetail onResponse e6Code: " + e6Code + " body: " + bodyString);
 
                 List<E6RespStatisticsReport.ResultEntity.DataEntity> dataEntityList = statisticsReport.getResult().getData();
