@@ -82,6 +82,8 @@ public class DialogAssignTruck extends DialogFragment implements ClientCallback.
      */
     private int mTruckPosition = -1;
     private int mDriverPosition = -1;
+    private Call<RespTruck> mTruckCall;
+    private Call<RespDriver> mDriverCall;
     /**
      * Holds the showing instance so showDialog opens at most one dialog. onDestroyView clears it.
      */
@@ -204,6 +206,7 @@ public class DialogAssignTruck extends DialogFragment implements ClientCallback.
         options.put("authToken", UserData.getAccessToken());
         Call<RespTruck> respTruckCall = RtfUtils.instanceClient().getTruckInfo(options);
         respTruckCall.enqueue(new ClientCallback<>(getActivity(), 0, this));
+        mTruckCall = respTruckCall;
         // Sent right after the truck request without waiting for it. The two results may arrive in
         // either order.
         getDriverInfoList(0); //获取司机
@@ -239,6 +242,8 @@ public class DialogAssignTruck extends DialogFragment implements ClientCallback.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mTruckCall != null) mTruckCall.cancel();
+        if (mDriverCall != null) mDriverCall.cancel();
         ButterKnife.unbind(this);
         // Clearing the singleton lets the next showDialog create a new dialog. Clearing the
         // callback stops a later instance from calling an old listener.
@@ -312,6 +317,7 @@ public class DialogAssignTruck extends DialogFragment implements ClientCallback.
         options.put("signed", 1);
         Call<RespDriver> driverCall = RtfUtils.instanceClient().getDriverInfo(options);
         driverCall.enqueue(new ClientCallback<>(getActivity(), 1, this));
+        mDriverCall = driverCall;
     }
 
 
