@@ -100,7 +100,7 @@ public class DialogRegionList extends DialogFragment
                         mHandler.sendMessage(mHandler.obtainMessage(1, cityId, 0));
                     } else {
                         Call<RespRegion> regionCall = RtfUtils.instanceClient().getRegionById(cityId);
-                        regionCall.enqueue(new ClientCallback<>(getActivity(), 2, DialogRegionList.this));
+                        regionCall.enqueue(new ClientCallback<>(getActivity(), 2, regionCallback(cityId)));
                     }
                     break;
                 }
@@ -147,7 +147,7 @@ public class DialogRegionList extends DialogFragment
                         mHandler.sendMessage(mHandler.obtainMessage(1, cityId, 0));
                     } else {
                         Call<RespRegion> regionCall = RtfUtils.instanceClient().getRegionById(cityId);
-                        regionCall.enqueue(new ClientCallback<>(getActivity(), 2, DialogRegionList.this));
+                        regionCall.enqueue(new ClientCallback<>(getActivity(), 2, regionCallback(cityId)));
                     }
                     mCityPosition = position;
                     break;
@@ -296,13 +296,13 @@ public class DialogRegionList extends DialogFragment
                 mCityName = entityCity.getName();
                 int cityId = entityCity.getId();
                 Call<RespRegion> regionCall = RtfUtils.instanceClient().getRegionById(cityId);
-                regionCall.enqueue(new ClientCallback<>(getActivity(), 2, this));
+                regionCall.enqueue(new ClientCallback<>(getActivity(), 2, regionCallback(cityId)));
                 break;
             }
             case 2: {
                 List<RespRegion.ResultEntity> regionResult = data.getResult();
-                // Likewise, the regions are filed under the city at mCityPosition when the
-                // response arrives.
+                // The regions are filed under the city at mCityPosition, which regionCallback has
+                // checked is the city the request was sent for.
                 int cityId = mCityList.get(mCityPosition).getId();
                 mRegionMap.put(cityId, regionResult);
                 mRegionList.clear();
@@ -316,6 +316,23 @@ public class DialogRegionList extends DialogFragment
     @Override
     public void onFailure(int event, int errorCode, String errorMsg) {
 
+    }
+
+    private ClientCallback.ResponseCallback<RespRegion> regionCallback(final int cityId) {
+        return new ClientCallback.ResponseCallback<RespRegion>() {
+            @Override
+            public void onSuccess(int event, RespRegion data) {
+                mRegionMap.put(cityId, data.getResult());
+                if (mCityList.get(mCityPosition).getId() == cityId) {
+                    DialogRegionList.this.onSuccess(event, data);
+                }
+            }
+
+            @Override
+            public void onFailure(int event, int errorCode, String errorMsg) {
+                DialogRegionList.this.onFailure(event, errorCode, errorMsg);
+            }
+        };
     }
 
     private void showLog(String... message) {
