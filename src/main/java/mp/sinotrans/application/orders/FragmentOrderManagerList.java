@@ -921,6 +921,7 @@ public class FragmentOrderManagerList extends FragmentBaseView
                             viewHolder.layoutOrderManagerPanel.setVisibility(View.GONE);
                             break;
                         default:
+                            viewHolder.tvOrderManagerStatus.setText("");
                             viewHolder.layoutOrderManagerPanel.setVisibility(View.GONE);
                             break;
                     }
