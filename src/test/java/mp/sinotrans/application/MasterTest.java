@@ -136,6 +136,9 @@ public class MasterTest extends AppTestCase {
         assertEquals(1, shadowOf(notifications()).size());
         Notification n = notification("您有新的运输任务");
         assertEquals(app.getString(R.string.order_detail_info), n.extras.getString(Notification.EXTRA_TITLE));
+        Thread.sleep(5); // a newer notification keeps the older one's intent
+        app.sendBroadcast(push("新订单", "{\"content\":\"另一个运输任务\",\"itemCode\":\"SD17110009\"}"));
+        waitFor(() -> notification("另一个运输任务") != null);
 
         n.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();

@@ -113,9 +113,9 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                 builder.setVibrate(new long[]{150, 150, 150, 150});
                 Intent intent = new Intent(context, ActivityOrderManagerDetail.class);
                 intent.putExtra("key_item_id", orderItemId);
-                // Fixed request code 200 with FLAG_CANCEL_CURRENT. Each new notification cancels
-                // the previous PendingIntent, so only the newest one keeps a valid intent.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // Request code taken from the current time with FLAG_CANCEL_CURRENT, so each
+                // notification keeps its own valid intent.
+                PendingIntent pIntent = PendingIntent.getActivity(context, (int) new Date().getTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 builder.setContentIntent(pIntent);
 
                 Notification notification = builder.build();
