@@ -193,6 +193,14 @@ public class OrdersTest extends AppTestCase {
         click(d, MASTER);
         confirm();
         waitFor(() -> n(item("1006").get("item_status")) == 4 && screenText(d).contains("派车"));
+        synchronized (BackendServer.class) { // the truck and driver lists answer after the dialog has closed
+            click(d, MASTER);
+            dialog(d, "assign_truck");
+            ((DialogFragment) d.getSupportFragmentManager().findFragmentByTag("assign_truck")).dismiss();
+            d.getSupportFragmentManager().executePendingTransactions();
+        }
+        awaitCalls();
+        assertNull(dialog("错误提示"));
         click(d, MASTER);
         assignFirstTruckAndDriver(d);
         waitFor(() -> n(item("1006").get("control_status")) == 4 && screenText(d).contains("查看车辆"));
