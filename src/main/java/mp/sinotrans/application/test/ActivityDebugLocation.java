@@ -301,9 +301,15 @@ public class ActivityDebugLocation extends ActivityBaseView
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String region = editText.getText().toString();
-                        // The text must be a whole number. Empty or decimal input makes
-                        // Long.parseLong throw before any circle is resized.
-                        UserData.setRegionLoc(Long.parseLong(region));
+                        // The text must be a whole number. Empty or decimal input is
+                        // ignored and no circle is resized.
+                        long radius;
+                        try {
+                            radius = Long.parseLong(region);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        UserData.setRegionLoc(radius);
                         if (mStaCircle != null) {
                             mStaCircle.setRadius(Double.parseDouble(region));
                         }
@@ -318,7 +324,7 @@ public class ActivityDebugLocation extends ActivityBaseView
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Called on each fix. Only the camera moves; no marker or saved value changes.
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             double lon = aMapLocation.getLongitude();
             double lat = aMapLocation.getLatitude();
             LatLng latLng = new LatLng(lat, lon);
