@@ -58,6 +58,9 @@ public class ActivityForDebug extends ActivityBaseView {
     }
 
     public void startLocation(View view) {
+        if (null != mLocationController) {
+            mLocationController.destroyLocation();
+        }
         mLocationController = new LocationController(getApplicationContext());
         mLocationController
                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
