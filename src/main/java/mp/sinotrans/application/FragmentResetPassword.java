@@ -139,8 +139,8 @@ public class FragmentResetPassword extends FragmentBaseView implements ClientCal
         } else if (phone.length() != 11) {
             showToast(getString(R.string.input_phone_invalid_tip));
         } else {
-            // The countdown starts before the request is sent. Event 0 has no case in onSuccess or
-            // onFailure, so the countdown runs to the end whatever the SMS result.
+            // The countdown starts before the request is sent. On failure of this request
+            // onFailure stops it.
             startCountDownTimer();
             Call<RespBase> responseCall = RtfUtils.instanceClient().getSmsForResetPassword(phone);
             responseCall.enqueue(new ClientCallback<>(getActivity(), 0).setResultCallback(this));
@@ -218,6 +218,7 @@ public class FragmentResetPassword extends FragmentBaseView implements ClientCal
     @Override
     public void onFailure(int event, int errorCode, String errorMsg) {
         switch (event) {
+            case 0:
             case 1:
                 mCountDownTimer.cancel();
                 stopCountDownTimer();

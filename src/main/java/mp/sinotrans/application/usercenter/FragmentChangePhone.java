@@ -118,8 +118,8 @@ public class FragmentChangePhone extends FragmentBaseView implements ClientCallb
     } else if (phone.length() != 11) {
       showToast(getString(R.string.input_phone_invalid_tip));
     } else {
-      // The countdown starts before any response arrives. On failure of this request it keeps
-      // running, because onFailure has no case for REQ_PREPLACE.
+      // The countdown starts before any response arrives. On failure of this request onFailure
+      // stops it.
       startCountDownTimer();
       Call<RespBase> responseCall = RtfUtils.instanceClient().getSmsForResetPhone(phone);
       responseCall.enqueue(new ClientCallback<>(getActivity(), REQ_PREPLACE, this));
@@ -196,6 +196,9 @@ public class FragmentChangePhone extends FragmentBaseView implements ClientCallb
       case REQ_LGT:
 
         UserData.removeUser();
+        if (getActivity() == null) {
+          break;
+        }
         // Relaunches the app's launch activity. If the package manager gives no launch intent,
         // nothing is started.
         Intent intent = getActivity().getBaseContext()
@@ -213,12 +216,16 @@ public class FragmentChangePhone extends FragmentBaseView implements ClientCallb
 
   @Override public void onFailure(int event, int errorCode, String errorMsg) {
     switch (event) {
+      case REQ_PREPLACE:
       case REQ_CPHONE:
         mCountDownTimer.cancel();
         stopCountDownTimer();
         break;
       case REQ_LGT:
         // If logout fails, the host activity still closes and reports RESULT_OK.
+        if (getActivity() == null) {
+          break;
+        }
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
         break;

@@ -138,7 +138,7 @@ public class UserCenterTest extends AppTestCase {
         type(uc, R.id.et_new_phone, "13800000002");
         click(uc, R.id.tv_change_phone_verity);
         alert("该手机号已被使用");
-        assertTrue(getCode.getText().toString().endsWith("秒后重新获取") && !getCode.isEnabled());
+        assertTrue(getCode.getText().toString().equals("获取验证码") && getCode.isEnabled());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", getCode.getText().toString());
 
