@@ -363,10 +363,12 @@ public class FragmentCompleteOrder extends FragmentWithRetrofit<RespBase> {
                 viewHolder.tvOrderManagerOrderNumber.setText(getString(R.string.order_manager_order_number, itemCode));
 
                 String completeDate = resultEntity.getCompleted_on();
-                // When the completion time is empty, this view's text is not set for this row.
+                // When the completion time is empty, this view's text is cleared for this row.
                 if (!TextUtils.isEmpty(completeDate)) {
                     completeDate = Utility.utcTimeFormat(completeDate);
                     viewHolder.tvOrderManagerDoneTime.setText(getString(R.string.order_complete_done_time, completeDate));
+                } else {
+                    viewHolder.tvOrderManagerDoneTime.setText("");
                 }
                 viewHolder.tvOrderManagerStartRegion.setText(resultEntity.getS_region());
                 viewHolder.tvOrderManagerEndRegion.setText(resultEntity.getE_region());
