@@ -37,6 +37,7 @@ public class FragmentEvaluation extends FragmentBaseView {
      * Page size. It is used for the first fill, for every pull-up load and for each refresh reset.
      */
     private int mLoadSize = 4;
+    private final Handler mRefreshHandler = new Handler();
 
     @Override
     protected int getContentLayoutResId() {
@@ -112,7 +113,7 @@ public class FragmentEvaluation extends FragmentBaseView {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
 
-                new Handler().postDelayed(new Runnable() {
+                mRefreshHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Only completes a refresh that is still running, then resets the list to
@@ -135,6 +136,7 @@ public class FragmentEvaluation extends FragmentBaseView {
 
     @Override
     protected void onContentDestroy() {
+        mRefreshHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
