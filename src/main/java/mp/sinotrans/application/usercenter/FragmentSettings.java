@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.io.File;
 import java.util.List;
 
 import mp.sinotrans.application.R;
@@ -135,18 +136,19 @@ public class FragmentSettings extends FragmentBaseView implements ClientCallback
     }
 
     private class AsyncHandle extends AsyncTask<Integer, Integer, String> {
+        private final File mCacheDir = getContext().getCacheDir();
         @Override
         protected String doInBackground(Integer... params) {
             // Measured before the switch for both cases; clearing measures again after deleting.
-            long cacheDirSize = Utility.getFolderSize(getContext().getCacheDir());
+            long cacheDirSize = Utility.getFolderSize(mCacheDir);
             String showCacheSize = null;
             switch (params[0]) {
                 case 0://get cache size
                     showCacheSize = Utility.getFormatSize(cacheDirSize);
                     break;
                 case 1://clear cache
-                    Utility.deleteFilesByDirectory(getContext().getCacheDir());
-                    showCacheSize = Utility.getFormatSize(Utility.getFolderSize(getContext().getCacheDir()));
+                    Utility.deleteFilesByDirectory(mCacheDir);
+                    showCacheSize = Utility.getFormatSize(Utility.getFolderSize(mCacheDir));
                     break;
             }
             return showCacheSize;
