@@ -288,6 +288,10 @@ public class FragmentUserPoint extends FragmentBaseView
 
     @Override
     public void onFailure(int event, int errorCode, String errorMsg) {
+        // History events 0-5 map to tab event % 3; a failed refresh still ends the spinner.
+        if (event != 10 && mPtrFrameLayoutList.get(event % 3).isRefreshing()) {
+            mPtrFrameLayoutList.get(event % 3).refreshComplete();
+        }
 
     }
 
