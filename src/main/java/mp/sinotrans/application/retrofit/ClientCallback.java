@@ -188,7 +188,7 @@ public class ClientCallback<T> implements Callback<T> {
                             String errMsg = result.getMsg();
                             // This is the only alert that honours showToast(false). The failure
                             // callback and report below still run.
-                            if (mShowToast && ( mActivity != null && !mActivity.isFinishing())) {//show error message
+                            if (mShowToast && ( mActivity != null)) {//show error message
                                 showErrorAlert(mActivity, errMsg);
                             }
                             showLogw(String.format("onResponse event: %s model: %s code: %s error: %s", mEvent, model, RESPONSE_DATA_ERROR, errMsg));
@@ -201,7 +201,7 @@ public class ClientCallback<T> implements Callback<T> {
                     }
                     else {
                         showLoge(String.format("onResponse event: %s code: %s error: %s", mEvent, RESPONSE_CODE_ERROR, CODE_ERROR_MSG));
-                        if ( mActivity != null && !mActivity.isFinishing()) {
+                        if ( mActivity != null) {
                             showErrorAlert(mActivity, CODE_ERROR_MSG);
                         }
                         mResponseCallback.onFailure(mEvent, RESPONSE_CODE_ERROR, CODE_ERROR_MSG);
@@ -211,7 +211,7 @@ public class ClientCallback<T> implements Callback<T> {
                 }
                 else {
                     showLoge(String.format("onResponse event: %s code: %s error: %s", mEvent, RESPONSE_BODY_ERROR, DATA_ERROR_MSG));
-                    if ( mActivity != null && !mActivity.isFinishing()) {
+                    if ( mActivity != null) {
                         showErrorAlert(mActivity, DATA_ERROR_MSG);
                     }
                     // A 200 with a null body is treated as a failure with RESPONSE_BODY_ERROR, not
@@ -223,7 +223,7 @@ public class ClientCallback<T> implements Callback<T> {
             }
             else if (code == 403) {
                 showLoge(String.format("onResponse method: %s code: %s message: %s body: %s", method, code, message, body != null ? "YES" : "NO"));
-                if (mActivity != null && !mActivity.isFinishing()) {
+                if (mActivity != null) {
                     // The user sees the string resource, while the callback receives the raw HTTP
                     // reason phrase and 403.
                     String errMsg = mActivity.getString(R.string.user_token_failed_tip);
@@ -235,7 +235,7 @@ public class ClientCallback<T> implements Callback<T> {
             }
             else  {
                 showLoge(String.format("onResponse method: %s code: %s message: %s body: %s", method, code, message, body != null ? "YES" : "NO"));
-                if (mActivity != null && !mActivity.isFinishing()) {
+                if (mActivity != null) {
                     // For a 500 the text is the resource string followed by "（错误代码：500）".
                     String errMsg = mActivity.getString(R.string.network_exception_tip) + String.format("（错误代码：%s）", code);
                     showErrorAlert(mActivity, errMsg);
@@ -260,7 +260,7 @@ public class ClientCallback<T> implements Callback<T> {
 
         showLoge(String.format("onFailure event: %s\nurl: %s\nauth-token: %s\ncode: %s error: %s", mEvent, url, token != null ? "******" : null, RESPONSE_FAILURE, t.getMessage()));
 
-        if ( mActivity != null && !mActivity.isFinishing() && !call.isCanceled()) {
+        if ( mActivity != null && !call.isCanceled()) {
             // RESPONSE_FAILURE is 1, so the suffix reads "（错误代码：0001）".
             String errMsg = mActivity.getString(R.string.network_exception_tip) + String.format("（错误代码：000%s）", RESPONSE_FAILURE);
             showErrorAlert(mActivity, errMsg);
@@ -282,6 +282,10 @@ public class ClientCallback<T> implements Callback<T> {
 
 
     private void showErrorAlert(Context context, String errMsg) {
+        // A closing screen gets no alert: its window may already be gone.
+        if (mActivity.isFinishing()) {
+            return;
+        }
         // The "关闭" button set here is replaced in both branches below.
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("错误提示")
