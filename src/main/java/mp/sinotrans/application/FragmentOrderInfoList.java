@@ -141,6 +141,7 @@ public class FragmentOrderInfoList extends FragmentBaseView implements ClientCal
                     options.put("cancelStatus",
                             0);
                     break;
+                case 2:
                 case 4:
                     options.put("itemStatus", 4);
                     options.put("controlStatus", "2,4");

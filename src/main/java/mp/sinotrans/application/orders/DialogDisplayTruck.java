@@ -62,8 +62,8 @@ public class DialogDisplayTruck extends DialogFragment implements View.OnClickLi
      */
     private static DialogDisplayTruck sDialogDisplayTruck;
     /**
-     * Static so the callback outlives this fragment and can be passed on to DialogAssignTruck
-     * unchanged.
+     * Static so it can be passed on to DialogAssignTruck unchanged. Cleared in onDestroyView, so
+     * a dialog that the system restores has none.
      */
     private static ComCallback.OnDialogCallback sDialogCallback;
 
@@ -157,6 +157,8 @@ public class DialogDisplayTruck extends DialogFragment implements View.OnClickLi
         super.onDestroyView();
         ButterKnife.unbind(this);
         // Clearing the static instance here lets the next showDialog create a fresh dialog.
+        // Clearing the callback stops a restored dialog from calling an old listener.
+        sDialogCallback = null;
         sDialogDisplayTruck = null;
     }
 
@@ -188,8 +190,11 @@ public class DialogDisplayTruck extends DialogFragment implements View.OnClickLi
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The callback receives 110 before this dialog is dismissed.
-                                sDialogCallback.onDialogDismiss(110);
+                                // The callback receives 110 before this dialog is dismissed, as
+                                // onDestroyView clears it.
+                                if (sDialogCallback != null) {
+                                    sDialogCallback.onDialogDismiss(110);
+                                }
                                 dismiss();
                             }
                         })

@@ -205,6 +205,15 @@ public class OrdersTest extends AppTestCase {
         assignFirstTruckAndDriver(d);
         waitFor(() -> n(item("1006").get("control_status")) == 4 && screenText(d).contains("查看车辆"));
         assertEquals("鲁B12345 201", item("1006").get("truck_info") + " " + item("1006").get("driver_id"));
+        ActivityController<ActivityOrderManagerDetail> c = Robolectric.buildActivity(ActivityOrderManagerDetail.class, d.getIntent()).setup();
+        waitFor(() -> screenText(c.get()).contains("查看车辆"));
+        click(c.get(), MASTER);
+        dialog(c.get(), "display_truck");
+        c.recreate(); // turned while the truck dialog shows: the restored dialog has no listener
+        click(dialog(c.get(), "display_truck").findViewById(R.id.tv_assign_again));
+        positive();
+        awaitCalls();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("display_truck"));
         click(d, MASTER);
         View display = dialog(d, "display_truck");
         assertTrue(text(display).contains("鲁B12345") && text(display).contains("张师傅"));
